@@ -14,6 +14,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.SpawnPlacementTypes;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -109,7 +110,7 @@ public class CommonRegistrationHandler {
 
             // List.copyOf makes an immutable snapshot for the packet and throws if the attachment
             // holds a null element.
-            List<Item> discoveredCompositions = List.copyOf(serverPlayer.getData(StorageRegistry.discoveredCompositionsAttachment));
+            List<Identifier> discoveredCompositions = List.copyOf(serverPlayer.getData(StorageRegistry.discoveredCompositionsAttachment));
 
             PacketDistributor.sendToPlayer(
               serverPlayer,

@@ -128,7 +128,6 @@ public class SporeVesselEntity extends BlockEntity implements SporeContainer {
         return availableSpaceUnit;
     }
 
-    @Override
     public List<SporeTransferModifier.TransferFacade> modifiers() {
         var modifier = StorageRegistry.MODIFICATION_LIST_ATTACHMENT_TYPE.get();
         return getExistingData(modifier).orElse(SporeTransferModifier.TransferFacade.Box.empty())

@@ -5,7 +5,7 @@ import java.util.Optional;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
@@ -25,7 +25,7 @@ public class MorphWandItem extends Item {
     public InteractionResult interactLivingEntity(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) {
         // Only the server changes morph state; the client just reports success.
         if (player.level().
-                isClientSide)
+                isClientSide())
             return InteractionResult.SUCCESS;
         MorphUtil.setMorph(player, target.getType());
         player.displayClientMessage(target.getDisplayName().copy().append(" form!"), true);
@@ -34,7 +34,7 @@ public class MorphWandItem extends Item {
 
     @Override
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
-        if (!level.isClientSide) {
+        if (!level.isClientSide()) {
             MorphUtil.setMorph(player, null); // null = unmorph
             player.displayClientMessage(Component.literal("Back to normal."), true);
         }
@@ -70,7 +70,7 @@ public class MorphWandItem extends Item {
                     .getCompound(MorphKeys.TAG_ROOT)
                     .flatMap(root -> root.getString(MorphKeys.TAG_ENTITY_TYPE))
                     .filter(id -> !id.isEmpty())
-                    .flatMap(id -> Optional.of(ResourceLocation.tryParse(id)))
+                    .flatMap(id -> Optional.of(Identifier.tryParse(id)))
                     .map(location -> BuiltInRegistries.ENTITY_TYPE.getOptional(location).orElse(null))
                     .orElse(null);
         }

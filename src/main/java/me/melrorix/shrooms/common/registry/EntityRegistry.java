@@ -63,7 +63,7 @@ public class EntityRegistry {
      * Never written to disk, so it disappears on chunk unload. Tracking range is in chunks and
      * velocity is synced to clients.
      */
-    public static final DeferredHolder<EntityType<?>, EntityType<EntityFollowProjectile>> ENTITY_FOLLOW_PROJ = registerEntity("follow_proj", EntityType.Builder.of(EntityFollowProjectile::new, MobCategory.MISC)
+    public static final DeferredHolder<EntityType<?>, EntityType<EntityFollowProjectile>> ENTITY_FOLLOW_PROJ = registerEntity("follow_proj", EntityType.Builder.<EntityFollowProjectile>of(EntityFollowProjectile::new, MobCategory.MISC)
             .sized(.5f, .5f)
             .noSave()
             .fireImmune()

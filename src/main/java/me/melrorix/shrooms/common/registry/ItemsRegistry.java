@@ -9,16 +9,26 @@ import javax.annotation.Nonnull;
 import me.melrorix.shrooms.Constants;
 import me.melrorix.shrooms.codex.CodexEntry;
 import me.melrorix.shrooms.common.item.AureaticStaff;
+import me.melrorix.shrooms.common.item.BroomItem;
 import me.melrorix.shrooms.common.item.CodexMyceliumItem;
+import me.melrorix.shrooms.common.item.DiminishroomItem;
+import me.melrorix.shrooms.common.item.EnlightenmentStoneItem;
 import me.melrorix.shrooms.common.item.FilledSporeFlaskItem;
 import me.melrorix.shrooms.common.item.FossilizedMycelium;
+import me.melrorix.shrooms.common.item.GnomeGiftItem;
 import me.melrorix.shrooms.common.item.HyphaeChalkItem;
+import me.melrorix.shrooms.common.item.InitiationScroll;
+import me.melrorix.shrooms.common.item.MorphicCactusItem;
 import me.melrorix.shrooms.common.item.MorphWandItem;
 import me.melrorix.shrooms.common.item.PhotophagoBase;
+import me.melrorix.shrooms.common.item.PickletruffleItem;
+import me.melrorix.shrooms.common.item.SporadicMyceliumMassItem;
 import me.melrorix.shrooms.common.item.SporadicParchment;
 import me.melrorix.shrooms.common.item.SporeFlaskItem;
 import me.melrorix.shrooms.common.item.SporeSpyglassItem;
+import me.melrorix.shrooms.common.item.StickySlimyStick;
 import me.melrorix.shrooms.common.item.TransferModifierItem;
+import me.melrorix.shrooms.common.item.VelvetPlumeItem;
 import me.melrorix.shrooms.common.item.broth.Broth;
 import me.melrorix.shrooms.common.item.broth.BrothItem;
 import me.melrorix.shrooms.common.item.sporesentitivebrush.SporeCompositionResearchBrush;
@@ -36,6 +46,7 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.SpawnEggItem;
+import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -190,7 +201,7 @@ public class ItemsRegistry {
             ITEMS.registerSimpleItem("crooked_twig");
 
 
-    public static final DeferredItem<Item> VELVET_PLUME = ITEMS.register("velvet_plume", () -> new Item(defaultItemProperties().setId(Constants.prefixItem("velvet_plume"))));
+    public static final DeferredItem<Item> VELVET_PLUME = ITEMS.register("velvet_plume", () -> new VelvetPlumeItem(defaultItemProperties().setId(Constants.prefixItem("velvet_plume"))));
 
     public static final DeferredItem<Item> SPOREBOUNDED_MOSS = ITEMS.register("sporebounded_moss",
             () -> new Item(defaultItemProperties().setId(Constants.prefixItem("sporebounded_moss"))));
@@ -266,6 +277,55 @@ public class ItemsRegistry {
                                     .setId(Constants.prefixItem("dampf_kokedama"))
                                     .stacksTo(16)
                     ));
+
+    public static final DeferredItem<Item> BROOM = ITEMS.register("broom",
+            () -> new BroomItem(defaultItemProperties().setId(Constants.prefixItem("broom"))));
+
+    public static final DeferredItem<Item> ENLIGHTMENT_STONE = ITEMS.register("enlightment_stone",
+            () -> new EnlightenmentStoneItem(defaultItemProperties().setId(Constants.prefixItem("enlightment_stone"))));
+
+    public static final DeferredItem<Item> SPORADIC_MYCELIUM_MASS = ITEMS.register("sporadic_mycelium_mass",
+            () -> new SporadicMyceliumMassItem(defaultItemProperties().setId(Constants.prefixItem("sporadic_mycelium_mass"))));
+
+    public static final DeferredItem<Item> DIMINISHROOM = ITEMS.register("diminishroom",
+            () -> new DiminishroomItem(defaultItemProperties().setId(Constants.prefixItem("diminishroom"))
+                    .food(new FoodProperties.Builder().alwaysEdible().build())));
+
+    public static final DeferredItem<Item> MORPHIC_CACTUS = ITEMS.register("morphic_cactus",
+            () -> new MorphicCactusItem(defaultItemProperties().setId(Constants.prefixItem("morphic_cactus"))
+                    .food(new FoodProperties.Builder().alwaysEdible().build())));
+
+    public static final DeferredItem<Item> GNOME_GIFT = ITEMS.register("gnome_gift",
+            () -> new GnomeGiftItem(defaultItemProperties().setId(Constants.prefixItem("gnome_gift"))));
+
+    public static final DeferredItem<Item> INITIATION_SCROLL = ITEMS.register("initiation_scroll",
+            () -> new InitiationScroll(defaultItemProperties().setId(Constants.prefixItem("initiation_scroll"))));
+
+    public static final DeferredItem<Item> PICKLETRUFFLE = ITEMS.register("pickletruffle",
+            () -> new PickletruffleItem(defaultItemProperties().setId(Constants.prefixItem("pickletruffle"))));
+
+    public static final DeferredItem<Item> STICKY_SLIMY_STICK = ITEMS.register("sticky_slimy_stick",
+            () -> new StickySlimyStick(defaultItemProperties().setId(Constants.prefixItem("sticky_slimy_stick"))));
+
+    public static final DeferredItem<Item> AMORPHICSHROOM = ITEMS.registerSimpleItem("amorphicshroom");
+
+    public static final DeferredItem<Item> BINDING_CONTRACT = ITEMS.registerSimpleItem("binding_contract");
+
+    public static final DeferredItem<Item> BUCKLE = ITEMS.registerSimpleItem("buckle");
+
+    public static final DeferredItem<Item> ENTROPY_READING_RING = ITEMS.registerSimpleItem("entropy_reading_ring");
+
+    public static final DeferredItem<Item> GNOMES_ROBE = ITEMS.registerSimpleItem("gnomes_robe");
+
+    public static final DeferredItem<Item> GNOME_BEARD_HAIR = ITEMS.registerSimpleItem("gnome_beard_hair");
+
+    public static final DeferredItem<Item> TINY_ROBE = ITEMS.registerSimpleItem("tiny_robe");
+
+    public static final DeferredItem<Item> WITCHERY_HAT = ITEMS.registerSimpleItem("witchery_hat");
+
+    public static final DeferredItem<Item> WIZARD_HAT = ITEMS.registerSimpleItem("wizard_hat");
+
+    public static final DeferredItem<Item> ZOMBIE_BRAIN = ITEMS.registerSimpleItem("zombie_brain");
 
     /**
      * Must be called once on the mod event bus, after every registerBlockItem call; entries added

@@ -139,7 +139,7 @@ public class StorageRegistry {
      */
     public static final Supplier<AttachmentType<Collection<Identifier>>> discoveredCompositionsAttachment = ATTACHMENT_TYPES.register(
             "discovered_compositions_attachment",
-            () -> AttachmentType.builder(() -> new ArrayList<>())
+            () -> AttachmentType.<Collection<Identifier>>builder(() -> new ArrayList<>())
                     .sync(ByteBufCodecs.collection(i-> new ArrayList<>(), Identifier.STREAM_CODEC))
                     .serialize(Identifier.CODEC.listOf().fieldOf("discovered_compositions_attachment").xmap(i-> i, j-> new ArrayList<>(j)), Predicates.alwaysTrue())
                     .build()
@@ -180,7 +180,7 @@ public class StorageRegistry {
    */
   public static final Supplier<AttachmentType<List<ModifierConnection>>> MODIFIER_CONNECTIONS = ATTACHMENT_TYPES.register(
       "modifier_connections",
-      () -> AttachmentType.builder(() -> List.of())
+      () -> AttachmentType.<List<ModifierConnection>>builder(() -> List.of())
           .sync(ByteBufCodecs.fromCodec(ModifierConnection.CODEC.listOf()))
           .serialize(ModifierConnection.CODEC.listOf().fieldOf("modifier_connections")).build()
   );

@@ -46,7 +46,7 @@ public class SporeAmountHud{
         // Nothing is drawn unless the targeted block entity implements IShowSporeAmount and
         // reports a non-empty amount.
         Optional.ofNullable(mc.level.getBlockEntity(pos))
-                .filter(i -> i instanceof IShowSporeAmount<?>)
+                .filter(i -> i instanceof IShowSporeAmount)
                 .flatMap(IShowSporeAmount::of)
                 .filter(i -> !i.amountToShow().isEmpty())
                 .ifPresent(entity -> {

@@ -1,0 +1,16 @@
+// Stand-in for the host class com.mojang.datafixers.util.Either, written from the shrooms mod's calls.
+package com.mojang.datafixers.util;
+
+public final class Either<L, R> {
+    private final L left;
+    private final R right;
+
+    private Either(L left, R right) {
+        this.left = left;
+        this.right = right;
+    }
+
+    public static <L, R> Either<L, R> right(R value) {
+        return new Either<>(null, value);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host class net.minecraft.client.data.models.blockstates.BlockModelDefinitionGenerator, written from the shrooms mod's calls.
+package net.minecraft.client.data.models.blockstates;
+
+public interface BlockModelDefinitionGenerator {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host class net.minecraft.client.model.geom.builders.MeshDefinition, written from the shrooms mod's calls.
+package net.minecraft.client.model.geom.builders;
+
+import net.minecraft.client.model.geom.PartPose;
+
+public class MeshDefinition {
+    private final PartDefinition root = new PartDefinition(CubeListBuilder.create(), PartPose.ZERO);
+
+    public PartDefinition getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the host class net.minecraft.client.renderer.texture.TextureManager, written from the shrooms mod's calls.
+package net.minecraft.client.renderer.texture;
+
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.resources.Identifier;
+
+public class TextureManager {
+    private final Map<Identifier, AbstractTexture> textures = new HashMap<>();
+
+    public void register(Identifier id, AbstractTexture texture) {
+        AbstractTexture previous = textures.put(id, texture);
+        if (previous != null && previous != texture) {
+            previous.close();
+        }
+    }
+
+    public AbstractTexture getTexture(Identifier id) {
+        return textures.get(id);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host class net.minecraft.data.tags.TagAppender, written from the shrooms mod's calls.
+package net.minecraft.data.tags;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TagAppender<E> {
+    private final List<E> entries = new ArrayList<>();
+
+    @SafeVarargs
+    public final TagAppender<E> add(E... elements) {
+        entries.addAll(List.of(elements));
+        return this;
+    }
+}

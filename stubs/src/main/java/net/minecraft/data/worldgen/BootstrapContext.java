@@ -1,0 +1,13 @@
+// Stand-in for the host class net.minecraft.data.worldgen.BootstrapContext, written from the shrooms mod's calls.
+package net.minecraft.data.worldgen;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.HolderGetter;
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+
+public interface BootstrapContext<T> {
+    Holder.Reference<T> register(ResourceKey<T> key, T value);
+
+    <S> HolderGetter<S> lookup(ResourceKey<? extends Registry<? extends S>> registry);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host class net.minecraft.world.entity.MoverType, written from the shrooms mod's calls.
+package net.minecraft.world.entity;
+
+public enum MoverType {
+    SELF
+}

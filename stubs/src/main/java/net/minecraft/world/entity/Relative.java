@@ -1,0 +1,5 @@
+// Stand-in for the host class net.minecraft.world.entity.Relative, written from the shrooms mod's calls.
+package net.minecraft.world.entity;
+
+public enum Relative {
+}

@@ -1,0 +1,16 @@
+// Stand-in for the host class net.minecraft.world.entity.ai.behavior.SetWalkTargetFromLookTarget, written from the shrooms mod's calls.
+package net.minecraft.world.entity.ai.behavior;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.LivingEntity;
+
+public class SetWalkTargetFromLookTarget {
+    public static OneShot<LivingEntity> create(float speedModifier, int closeEnoughDistance) {
+        return new OneShot<>() {
+            @Override
+            public boolean trigger(ServerLevel level, LivingEntity entity, long gameTime) {
+                return false;
+            }
+        };
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host class net.minecraft.world.entity.monster.Silverfish, written from the shrooms mod's calls.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.level.Level;
+
+public class Silverfish extends PathfinderMob {
+    public Silverfish(EntityType<? extends Silverfish> type, Level level) {
+        super(type, level);
+    }
+}

@@ -1,0 +1,108 @@
+// Stand-in for the host class net.minecraft.world.entity.player.Player, written from the shrooms mod's calls.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
+
+public class Player extends LivingEntity {
+    public enum BedSleepingProblem { OTHER_PROBLEM }
+
+    private final Inventory inventory = new Inventory(this);
+    private final Abilities abilities = new Abilities();
+    private final GameType gameMode;
+    public int experienceLevel;
+
+    public Player(Level level, GameType gameMode) {
+        super(EntityTypes.PLAYER, level);
+        this.gameMode = gameMode;
+        this.abilities.mayfly = gameMode == GameType.CREATIVE;
+    }
+
+    public Inventory getInventory() {
+        return inventory;
+    }
+
+    public Abilities getAbilities() {
+        return abilities;
+    }
+
+    public void onUpdateAbilities() {
+    }
+
+    public GameType gameMode() {
+        return gameMode;
+    }
+
+    public boolean isCreative() {
+        return gameMode == GameType.CREATIVE;
+    }
+
+    @Override
+    public ItemStack getItemBySlot(EquipmentSlot slot) {
+        return slot == EquipmentSlot.MAINHAND ? inventory.getSelectedItem() : super.getItemBySlot(slot);
+    }
+
+    @Override
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
+        if (slot == EquipmentSlot.MAINHAND) {
+            inventory.setSelectedItem(stack);
+        } else {
+            super.setItemSlot(slot, stack);
+        }
+    }
+
+    public boolean addItem(ItemStack stack) {
+        return inventory.add(stack);
+    }
+
+    public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
+        if (stack.isEmpty()) {
+            return null;
+        }
+        ItemEntity entity = new ItemEntity(level(), getX(), getEyePosition().y() - 0.3, getZ(), stack);
+        entity.setThrower(this);
+        level().addFreshEntity(entity);
+        return entity;
+    }
+
+    public void sendOverlayMessage(Component message) {
+    }
+
+    public void displayClientMessage(Component message, boolean overlay) {
+    }
+
+    public HitResult pick(double distance, float partialTick, boolean includeFluids) {
+        Vec3 start = getEyePosition(partialTick);
+        Vec3 step = getViewVector(partialTick).scale(0.05);
+        BlockPos previous = BlockPos.containing(start.x(), start.y(), start.z());
+        for (double travelled = 0; travelled <= distance; travelled += 0.05) {
+            Vec3 point = start.add(step.scale(travelled / 0.05));
+            BlockPos pos = BlockPos.containing(point.x(), point.y(), point.z());
+            if (!level().getBlockState(pos).isAir()) {
+                return new BlockHitResult(point, faceBetween(pos, previous), pos, false);
+            }
+            previous = pos;
+        }
+        Vec3 end = start.add(step.scale(distance / 0.05));
+        return BlockHitResult.miss(end, Direction.UP, BlockPos.containing(end.x(), end.y(), end.z()));
+    }
+
+    private static Direction faceBetween(BlockPos hit, BlockPos from) {
+        if (from.getY() > hit.getY()) return Direction.UP;
+        if (from.getY() < hit.getY()) return Direction.DOWN;
+        if (from.getX() > hit.getX()) return Direction.EAST;
+        if (from.getX() < hit.getX()) return Direction.WEST;
+        return from.getZ() > hit.getZ() ? Direction.SOUTH : Direction.NORTH;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the host class net.neoforged.neoforge.client.event.RegisterClientTooltipComponentFactoriesEvent, written from the shrooms mod's calls.
+package net.neoforged.neoforge.client.event;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Function;
+import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipComponent;
+import net.minecraft.world.inventory.tooltip.TooltipComponent;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public class RegisterClientTooltipComponentFactoriesEvent extends Event implements IModBusEvent {
+    private final Map<Class<? extends TooltipComponent>, Function<? super TooltipComponent, ? extends ClientTooltipComponent>> factories = new LinkedHashMap<>();
+
+    @SuppressWarnings("unchecked")
+    public <T extends TooltipComponent> void register(Class<T> type, Function<? super T, ? extends ClientTooltipComponent> factory) {
+        factories.put(type, (Function<? super TooltipComponent, ? extends ClientTooltipComponent>) factory);
+    }
+
+    public Map<Class<? extends TooltipComponent>, Function<? super TooltipComponent, ? extends ClientTooltipComponent>> getFactories() {
+        return factories;
+    }
+}
