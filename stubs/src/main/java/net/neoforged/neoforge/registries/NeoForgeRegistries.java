@@ -11,9 +11,11 @@ import net.neoforged.neoforge.common.world.BiomeModifier;
 
 public class NeoForgeRegistries {
     public static final Registry<AttachmentType<?>> ATTACHMENT_TYPES = new Registry<>(Keys.ATTACHMENT_TYPES, null);
+    public static final Registry<MapCodec<? extends BiomeModifier>> BIOME_MODIFIER_SERIALIZERS = new Registry<>(Keys.BIOME_MODIFIER_SERIALIZERS, null);
 
     static {
         BuiltInRegistries.REGISTRY.register(Keys.ATTACHMENT_TYPES.identifier(), ATTACHMENT_TYPES);
+        BuiltInRegistries.REGISTRY.register(Keys.BIOME_MODIFIER_SERIALIZERS.identifier(), BIOME_MODIFIER_SERIALIZERS);
     }
 
     public static final class Keys {

@@ -27,6 +27,10 @@ public class NetworkRegistry {
         }
     }
 
+    public static java.util.Collection<Registration<?>> registrations() {
+        return REGISTRATIONS.values();
+    }
+
     public static Registration<?> getRegistration(CustomPacketPayload.Type<?> type) {
         return REGISTRATIONS.get(type);
     }
