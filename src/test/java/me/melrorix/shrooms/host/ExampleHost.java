@@ -25,6 +25,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.BusBuilder;
@@ -98,7 +99,7 @@ public final class ExampleHost {
         post(new RegisterDataMapTypesEvent());
         post(new RegisterPayloadHandlersEvent());
         post(new RegisterCapabilitiesEvent());
-        post(new EntityAttributeCreationEvent());
+        post(new EntityAttributeCreationEvent()).getAttributes().forEach(DefaultAttributes::put);
         post(new RegisterSpawnPlacementsEvent());
         post(new FMLCommonSetupEvent());
         post(new RegisterClientPayloadHandlersEvent());

@@ -15,6 +15,8 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.ai.Brain;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -39,7 +41,15 @@ public class LivingEntity extends Entity {
     }
 
     public AttributeInstance getAttribute(Holder<Attribute> attribute) {
-        return attributes.computeIfAbsent(attribute, AttributeInstance::new);
+        return attributes.computeIfAbsent(attribute, key -> {
+            AttributeInstance instance = new AttributeInstance(key);
+            AttributeSupplier supplier = DefaultAttributes.getSupplier(getType());
+            Double base = supplier == null ? null : supplier.baseValue(key);
+            if (base != null) {
+                instance.setBaseValue(base);
+            }
+            return instance;
+        });
     }
 
     public double getAttributeValue(Holder<Attribute> attribute) {

@@ -1,6 +1,10 @@
 // Stand-in for the host class net.minecraft.world.level.Level, written from the shrooms mod's calls.
 package net.minecraft.world.level;
 
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
+import net.neoforged.neoforge.common.NeoForge;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -199,6 +203,39 @@ public class Level implements LevelAccessor {
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
 
+    // The host's tick loop: advances the game time, runs each block entity's ticker, then ticks
+    // each entity between the tick events the game posts around it.
+    public void tick() {
+        gameTime++;
+        for (BlockEntity blockEntity : List.copyOf(blockEntities.values())) {
+            BlockState state = getBlockState(blockEntity.getBlockPos());
+            if (state.getBlock() instanceof EntityBlock entityBlock) {
+                tickBlockEntity(entityBlock.getTicker(this, state, blockEntity.getType()), blockEntity, state);
+            }
+        }
+        for (Entity entity : List.copyOf(entities)) {
+            if (entity.isRemoved()) {
+                continue;
+            }
+            if (entity instanceof Player player) {
+                NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(player));
+            }
+            entity.tick();
+            if (entity instanceof Player player) {
+                NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
+            }
+            NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));
+        }
+        entities.removeIf(Entity::isRemoved);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends BlockEntity> void tickBlockEntity(BlockEntityTicker<T> ticker, BlockEntity blockEntity, BlockState state) {
+        if (ticker != null) {
+            ticker.tick(blockEntity.getLevel(), blockEntity.getBlockPos(), state, (T) blockEntity);
+        }
+    }
+
     public boolean addFreshEntity(Entity entity) {
         if (entities.contains(entity)) {
             return false;
@@ -217,6 +254,7 @@ public class Level implements LevelAccessor {
     }
 
     public List<? extends Player> players() {
+        entities.removeIf(Entity::isRemoved);
         List<Player> players = new ArrayList<>();
         for (Entity entity : entities) {
             if (entity instanceof Player player) {
@@ -248,6 +286,7 @@ public class Level implements LevelAccessor {
     }
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> predicate) {
+        entities.removeIf(Entity::isRemoved);
         List<T> found = new ArrayList<>();
         for (Entity entity : entities) {
             if (type.isInstance(entity) && entity.getBoundingBox().intersects(box)) {
@@ -261,6 +300,7 @@ public class Level implements LevelAccessor {
     }
 
     public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> predicate) {
+        entities.removeIf(Entity::isRemoved);
         List<Entity> found = new ArrayList<>();
         for (Entity entity : entities) {
             if (entity != except && entity.getBoundingBox().intersects(box) && predicate.test(entity)) {
@@ -271,6 +311,7 @@ public class Level implements LevelAccessor {
     }
 
     public <T extends Entity> List<T> getEntities(EntityTypeTest<Entity, T> test, AABB box, Predicate<? super T> predicate) {
+        entities.removeIf(Entity::isRemoved);
         List<T> found = new ArrayList<>();
         for (Entity entity : entities) {
             T typed = test.tryCast(entity);

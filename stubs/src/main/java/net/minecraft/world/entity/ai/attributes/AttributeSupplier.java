@@ -12,6 +12,10 @@ public class AttributeSupplier {
         this.baseValues = Map.copyOf(baseValues);
     }
 
+    public Double baseValue(Holder<Attribute> attribute) {
+        return baseValues.get(attribute);
+    }
+
     public static Builder builder() {
         return new Builder();
     }
