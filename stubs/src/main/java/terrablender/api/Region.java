@@ -20,6 +20,10 @@ public abstract class Region {
         this.weight = weight;
     }
 
+    public RegionType getType() {
+        return type;
+    }
+
     public void addBiomes(Registry<Biome> registry, Consumer<Pair<Climate.ParameterPoint, ResourceKey<Biome>>> mapper) {
     }
 }

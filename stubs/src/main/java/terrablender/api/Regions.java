@@ -10,4 +10,8 @@ public class Regions {
     public static void register(Region region) {
         REGIONS.add(region);
     }
+
+    public static List<Region> get(RegionType type) {
+        return REGIONS.stream().filter(region -> region.getType() == type).toList();
+    }
 }

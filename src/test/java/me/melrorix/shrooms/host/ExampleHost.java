@@ -1,33 +1,58 @@
 package me.melrorix.shrooms.host;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.io.UncheckedIOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.Objects;
 import java.util.stream.Stream;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mojang.serialization.JsonOps;
 
 import me.melrorix.shrooms.Constants;
 import me.melrorix.shrooms.ShroomsMod;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.RegistrySetBuilder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.data.DataGenerator;
+import net.minecraft.data.PackOutput;
+import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.clock.WorldClock;
+import net.minecraft.world.clock.WorldClocks;
+import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.EventPriority;
@@ -47,12 +72,16 @@ import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.client.network.event.RegisterClientPayloadHandlersEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import net.neoforged.neoforge.registries.DataPackRegistryEvent;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
+import net.neoforged.neoforge.registries.datamaps.DataMapType;
 import net.neoforged.neoforge.registries.datamaps.RegisterDataMapTypesEvent;
 
 /**
@@ -82,12 +111,16 @@ public final class ExampleHost {
     }
 
     private ExampleHost() {
+        // The game bootstraps its own blocks, items and entity types before it loads any mod.
+        Objects.requireNonNull(Blocks.AIR);
+        Objects.requireNonNull(Items.AIR);
+        Objects.requireNonNull(EntityTypes.PLAYER);
         modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
-        container = new ModContainer(Constants.modId);
+        container = new ModContainer(Constants.modId, modClasses());
         mod = new ShroomsMod(modBus, container);
         registerSubscribers();
 
-        post(new DataPackRegistryEvent.NewRegistry());
+        DataPackRegistryEvent.NewRegistry dataPackRegistries = post(new DataPackRegistryEvent.NewRegistry());
         // Data components and attachment types come first, since items and blocks name them in
         // their properties; blocks and entity types come before the items built on them (block
         // items, spawn eggs).
@@ -96,7 +129,7 @@ public final class ExampleHost {
         for (Registry<?> registry : registries) {
             post(new RegisterEvent(registry.key(), registry));
         }
-        post(new RegisterDataMapTypesEvent());
+        loadDataMaps(post(new RegisterDataMapTypesEvent()).getTypes());
         post(new RegisterPayloadHandlersEvent());
         post(new RegisterCapabilitiesEvent());
         post(new EntityAttributeCreationEvent()).getAttributes().forEach(DefaultAttributes::put);
@@ -110,13 +143,170 @@ public final class ExampleHost {
         post(new RegisterClientTooltipComponentFactoriesEvent());
         post(new RegisterParticleProvidersEvent());
         post(new ModelEvent.RegisterStandalone());
+        loadTags();
 
+        loadDataPackRegistries(dataPackRegistries);
+        loadVanillaWorldClocks();
         server = new MinecraftServer(new RegistryAccess());
+        ServerLifecycleHooks.handleServerAboutToStart(server);
         level = new ServerLevel(server, Level.OVERWORLD, 0L);
         server.addLevel(level);
+        loadDimensions(server);
         player = new ServerPlayer(level, GameType.SURVIVAL);
         player.setPos(0.5, 64, 0.5);
         level.addFreshEntity(player);
+        joinClient();
+    }
+
+    /**
+     * The single-player client joins the world: its level reads the server's registries and its
+     * local player stands where the server player is.
+     */
+    private void joinClient() {
+        Minecraft client = Minecraft.getInstance();
+        client.level = new ClientLevel(Level.OVERWORLD, server.registryAccess(), 0L);
+        client.player = new LocalPlayer(client.level, GameType.SURVIVAL);
+        client.player.setPos(player.getX(), player.getY(), player.getZ());
+    }
+
+    /**
+     * The server loads each datapack registry the mod added from the mod's data: the entries the
+     * data generation's registry set bootstraps, written out and read back with the registry's
+     * codec as the generated JSON would be, into BuiltInRegistries.REGISTRY.
+     */
+    private static void loadDataPackRegistries(DataPackRegistryEvent.NewRegistry event) {
+        try {
+            var field = Class.forName("me.melrorix.shrooms.data.BuiltInEntriesProvider").getField("BUILDER");
+            field.setAccessible(true);
+            RegistrySetBuilder builder = (RegistrySetBuilder) field.get(null);
+            event.getRegistries().forEach(entry -> loadDataPackRegistry(entry, builder));
+            loadWorldgenRegistries(builder);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The server loads the world generation registries from the data packs: here the mod's
+     * configured and placed features, biome modifiers and biome, as its data generation
+     * bootstraps them.
+     */
+    private static void loadWorldgenRegistries(RegistrySetBuilder builder) {
+        for (ResourceKey<? extends Registry<?>> key : List.of(Registries.CONFIGURED_FEATURE, Registries.PLACED_FEATURE,
+                NeoForgeRegistries.Keys.BIOME_MODIFIERS, Registries.BIOME)) {
+            loadWorldgenRegistry(key, builder);
+        }
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void loadWorldgenRegistry(ResourceKey key, RegistrySetBuilder builder) {
+        Registry registry = new Registry<>(key, null);
+        builder.bootstrap(key, registry);
+        BuiltInRegistries.REGISTRY.register(key.identifier(), registry);
+    }
+
+    private static <T> void loadDataPackRegistry(DataPackRegistryEvent.NewRegistry.Entry<T> entry, RegistrySetBuilder builder) {
+        Registry<T> generated = new Registry<>(entry.key(), null);
+        builder.bootstrap(entry.key(), generated);
+        Registry<T> registry = new Registry<>(entry.key(), null);
+        generated.entrySet().forEach(e -> {
+            JsonElement json = entry.codec().encodeStart(JsonOps.INSTANCE, e.getValue()).getOrThrow();
+            registry.register(e.getKey().identifier(), entry.codec().parse(JsonOps.INSTANCE, json).getOrThrow());
+        });
+        BuiltInRegistries.REGISTRY.register(entry.key().identifier(), registry);
+    }
+
+    /**
+     * The vanilla data pack's world clock registry, whose overworld clock the mod sets and reads.
+     */
+    private static void loadVanillaWorldClocks() {
+        Registry<WorldClock> clocks = new Registry<>(ResourceKey.createRegistryKey(WorldClocks.OVERWORLD.registry()), null);
+        clocks.register(WorldClocks.OVERWORLD.identifier(), new WorldClock());
+        BuiltInRegistries.REGISTRY.register(WorldClocks.OVERWORLD.registry(), clocks);
+    }
+
+    /**
+     * The server opens a level for each dimension the data packs declare: here the mod's own
+     * data/<namespace>/dimension/<path>.json files.
+     */
+    private static void loadDimensions(MinecraftServer server) {
+        try (Stream<Path> files = Files.walk(Path.of(ShroomsMod.class.getProtectionDomain().getCodeSource().getLocation().toURI()).resolve("data"))) {
+            for (Path file : files.filter(path -> path.getParent().getFileName().toString().equals("dimension") && path.toString().endsWith(".json")).toList()) {
+                String name = file.getFileName().toString();
+                Identifier id = Identifier.fromNamespaceAndPath(file.getParent().getParent().getFileName().toString(), name.substring(0, name.length() - ".json".length()));
+                new ServerLevel(server, ResourceKey.create(Registries.DIMENSION, id), 0L);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The server binds each registry's tags from the data packs: here the mod's own
+     * data/<namespace>/tags/<registry>/<path>.json files, each listing its entries' ids in "values".
+     */
+    private static void loadTags() {
+        try {
+            Path data = Path.of(ShroomsMod.class.getProtectionDomain().getCodeSource().getLocation().toURI()).resolve("data");
+            if (Files.isDirectory(data)) {
+                BuiltInRegistries.REGISTRY.forEach(registry -> loadTags(data, registry));
+            }
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The server loads each registered data map from the data packs: here the mod's own
+     * data/<namespace>/data_maps/<registry>/<path>.json files, whose "values" map each entry's id
+     * to a value read through the map's codec.
+     */
+    private static void loadDataMaps(List<DataMapType<?, ?>> types) {
+        types.forEach(ExampleHost::loadDataMap);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <R, T> void loadDataMap(DataMapType<R, T> type) {
+        Registry<R> registry = (Registry<R>) BuiltInRegistries.REGISTRY.getValue(type.registryKey().identifier());
+        String file = "data/" + type.id().getNamespace() + "/data_maps/" + type.registryKey().identifier().getPath() + "/" + type.id().getPath() + ".json";
+        try (InputStream in = ShroomsMod.class.getClassLoader().getResourceAsStream(file)) {
+            if (in == null) return;
+            JsonObject values = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("values");
+            for (Map.Entry<String, JsonElement> entry : values.entrySet()) {
+                R value = registry.get(Identifier.parse(entry.getKey())).orElseThrow(() -> new IllegalStateException("Unknown entry " + entry.getKey() + " in " + file)).value();
+                type.set(value, type.codec().parse(JsonOps.INSTANCE, entry.getValue()).getOrThrow());
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static <T> void loadTags(Path data, Registry<T> registry) {
+        Map<TagKey<T>, List<Holder<T>>> tags = new LinkedHashMap<>();
+        try (Stream<Path> namespaces = Files.list(data)) {
+            for (Path namespace : namespaces.toList()) {
+                Path dir = namespace.resolve("tags").resolve(registry.key().identifier().getPath());
+                if (!Files.isDirectory(dir)) continue;
+                try (Stream<Path> files = Files.walk(dir)) {
+                    for (Path file : files.filter(path -> path.toString().endsWith(".json")).toList()) {
+                        String name = dir.relativize(file).toString().replace(file.getFileSystem().getSeparator(), "/");
+                        TagKey<T> tag = TagKey.create(registry.key(), Identifier.fromNamespaceAndPath(namespace.getFileName().toString(), name.substring(0, name.length() - ".json".length())));
+                        List<Holder<T>> holders = new ArrayList<>();
+                        for (JsonElement value : JsonParser.parseString(Files.readString(file)).getAsJsonObject().getAsJsonArray("values")) {
+                            holders.add(registry.get(Identifier.parse(value.getAsString())).orElseThrow(() -> new IllegalStateException("Unknown entry " + value + " in tag " + tag.location())));
+                        }
+                        tags.put(tag, holders);
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        if (!tags.isEmpty()) {
+            registry.bindTags(tags);
+        }
     }
 
     private static int registrationOrder(Registry<?> registry) {
@@ -144,7 +334,7 @@ public final class ExampleHost {
      * registered, since this host is a single-player client.
      */
     private void registerSubscribers() {
-        for (Class<?> type : modClasses()) {
+        for (Class<?> type : container.getModClasses()) {
             EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
             if (subscriber == null || !subscriber.modid().equals(Constants.modId)) {
                 continue;
@@ -194,6 +384,17 @@ public final class ExampleHost {
 
     public static long countOf(Registry<?> registry) {
         return registry.entrySet().stream().filter(entry -> entry.getKey().identifier().getNamespace().equals(Constants.modId)).count();
+    }
+
+    /**
+     * The host's data run: posts the gather-data event to the mod, then runs each provider it
+     * added against the server's registries.
+     */
+    public DataGenerator runDataGeneration() {
+        DataGenerator generator = new DataGenerator(new PackOutput());
+        post(new GatherDataEvent.Client(generator, CompletableFuture.completedFuture(server.registryAccess())));
+        generator.run();
+        return generator;
     }
 
     public void printLoaded(PrintStream out) {

@@ -49,6 +49,14 @@ public interface Codec<A> {
         }
     }
 
+    default <T> DataResult<A> parse(DynamicOps<T> ops, T input) {
+        try {
+            return DataResult.success(fromPlain(ops.toPlain(input)));
+        } catch (RuntimeException e) {
+            return DataResult.error(() -> "Decoding failed: " + e.getMessage());
+        }
+    }
+
     default MapCodec<A> fieldOf(String name) {
         Codec<A> self = this;
         return new MapCodec<>() {

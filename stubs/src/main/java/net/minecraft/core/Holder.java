@@ -1,6 +1,8 @@
 // Stand-in for the host class net.minecraft.core.Holder, written from the shrooms mod's calls.
 package net.minecraft.core;
 
+import java.util.Collection;
+import java.util.Set;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 import net.neoforged.neoforge.registries.datamaps.DataMapType;
@@ -16,19 +18,20 @@ public interface Holder<T> {
         return key.equals(getKey());
     }
 
-    // Tag contents come from datapacks, which this host does not read.
+    // Only a registry's own holders have tags bound to them.
     default boolean is(TagKey<T> tag) {
         return false;
     }
 
-    // Data maps are loaded from datapacks, which this host does not read.
+    // The data map keeps the values the host loaded for it from the data packs.
     default <A> A getData(DataMapType<T, A> type) {
-        return null;
+        return type.get(value());
     }
 
     final class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;
         private final T value;
+        private Set<TagKey<T>> tags = Set.of();
 
         Reference(ResourceKey<T> key, T value) {
             this.key = key;
@@ -47,6 +50,15 @@ public interface Holder<T> {
         @Override
         public T value() {
             return value;
+        }
+
+        @Override
+        public boolean is(TagKey<T> tag) {
+            return tags.contains(tag);
+        }
+
+        void bindTags(Collection<TagKey<T>> tags) {
+            this.tags = Set.copyOf(tags);
         }
     }
 

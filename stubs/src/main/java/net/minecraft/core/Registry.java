@@ -1,10 +1,12 @@
 // Stand-in for the host class net.minecraft.core.Registry, written from the shrooms mod's calls.
 package net.minecraft.core;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
@@ -12,6 +14,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.TagKey;
 
 // A plain id -> value map. A registry with a default id answers unknown ids with that entry, as the
 // item, block and entity type registries do.
@@ -79,6 +82,14 @@ public class Registry<T> implements Iterable<T>, HolderGetter<T> {
     public Holder<T> wrapAsHolder(T value) {
         Holder.Reference<T> ref = byValue.get(value);
         return ref != null ? ref : new Holder.Direct<>(value);
+    }
+
+    // Replaces every entry's tags with the loaded ones; called by the host when data packs load.
+    public void bindTags(Map<TagKey<T>, List<Holder<T>>> tags) {
+        Map<Holder.Reference<T>, List<TagKey<T>>> byHolder = new IdentityHashMap<>();
+        byId.values().forEach(ref -> byHolder.put(ref, new ArrayList<>()));
+        tags.forEach((tag, holders) -> holders.forEach(holder -> byHolder.get((Holder.Reference<T>) holder).add(tag)));
+        byHolder.forEach(Holder.Reference::bindTags);
     }
 
     public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {

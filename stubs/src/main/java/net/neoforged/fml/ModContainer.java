@@ -9,9 +9,14 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 public class ModContainer {
     private final String modId;
     private final List<ModConfig> configs = new ArrayList<>();
+    private final List<Class<?>> modClasses;
 
-    public ModContainer(String modId) {
+    /**
+     * The host scans the mod's file when it loads it; the container keeps the classes found.
+     */
+    public ModContainer(String modId, List<Class<?>> modClasses) {
         this.modId = modId;
+        this.modClasses = modClasses;
     }
 
     public String getModId() {
@@ -24,5 +29,9 @@ public class ModContainer {
 
     public List<ModConfig> getConfigs() {
         return configs;
+    }
+
+    public List<Class<?>> getModClasses() {
+        return modClasses;
     }
 }

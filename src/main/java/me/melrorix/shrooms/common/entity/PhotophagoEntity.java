@@ -317,6 +317,7 @@ public class PhotophagoEntity extends BlockEntity implements SporeContainer {
     public void giveItemTo(Player player, InteractionHand usedHand) {
         ItemStack item = inventory.getStackInSlot(0);
         player.setItemInHand(usedHand, item);
+        inventory.setStackInSlot(0, ItemStack.EMPTY);
     }
 
     /**

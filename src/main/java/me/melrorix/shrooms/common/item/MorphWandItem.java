@@ -2,6 +2,8 @@ package me.melrorix.shrooms.common.item;
 
 import java.util.Optional;
 
+import me.melrorix.shrooms.common.registry.StorageRegistry;
+
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -52,22 +54,20 @@ public class MorphWandItem extends Item {
 
     public static class MorphUtil {
         /**
-         * False when the root tag or the active flag is absent.
+         * False when the morph state or its active flag is absent.
          */
         public static boolean isMorphed(Player player) {
-            return player.getPersistentData()
-                    .getCompound(MorphKeys.TAG_ROOT)
+            return player.getExistingData(StorageRegistry.MORPH_STATE)
                     .flatMap(tag -> tag.getBoolean(MorphKeys.TAG_ACTIVE))
                     .orElse(false);
         }
 
         /**
-         * Returns null when the root or id is missing, the id is empty, or no entity type is
+         * Returns null when the state or id is missing, the id is empty, or no entity type is
          * registered under it.
          */
         public static EntityType<?> getMorphedType(Player player) {
-            return player.getPersistentData()
-                    .getCompound(MorphKeys.TAG_ROOT)
+            return player.getExistingData(StorageRegistry.MORPH_STATE)
                     .flatMap(root -> root.getString(MorphKeys.TAG_ENTITY_TYPE))
                     .filter(id -> !id.isEmpty())
                     .flatMap(id -> Optional.of(Identifier.tryParse(id)))
@@ -76,9 +76,9 @@ public class MorphWandItem extends Item {
         }
 
         public static void setMorph(Player player, EntityType<?> type) {
-            // A missing root falls back to a new tag, which is attached only by the put below, so
-            // that put is needed in both cases.
-            CompoundTag root = player.getPersistentData().getCompound(MorphKeys.TAG_ROOT).orElse(new CompoundTag());
+            // A missing state falls back to a new tag, which is attached only by the setData below,
+            // so that setData is needed in both cases.
+            CompoundTag root = player.getExistingData(StorageRegistry.MORPH_STATE).orElse(new CompoundTag());
             if (type == null) {
                 root.putBoolean(MorphKeys.TAG_ACTIVE, false);
                 // Dropping the id makes getMorphedType return null after unmorphing.
@@ -87,8 +87,8 @@ public class MorphWandItem extends Item {
                 root.putBoolean(MorphKeys.TAG_ACTIVE, true);
                 root.putString(MorphKeys.TAG_ENTITY_TYPE, EntityType.getKey(type).toString());
             }
-            player.getPersistentData().put(MorphKeys.TAG_ROOT, root);
-            // Runs after the put, so the dimension refresh sees the updated morph state.
+            player.setData(StorageRegistry.MORPH_STATE, root);
+            // Runs after the setData, so the dimension refresh sees the updated morph state.
             player.refreshDimensions();
         }
     }

@@ -30,7 +30,7 @@ public class SporeSpyglassLensItem extends Item {
             return Optional.empty();
         }
 
-        return Optional.of(SporeCompositionTable.compositionOf(hoveredItem))
+        return Optional.ofNullable(SporeCompositionTable.compositionOf(hoveredItem))
                 .filter(composition -> !composition.isEmpty());
     }
 }

@@ -115,6 +115,7 @@ public class ModelRegistry extends ModelProvider {
         itemModels.generateFlatItem(ItemsRegistry.BINDING_CONTRACT.get(), ModelTemplates.FLAT_ITEM);
         itemModels.generateFlatItem(ItemsRegistry.ENTROPY_READING_RING.get(), ModelTemplates.FLAT_ITEM);
         itemModels.generateFlatItem(ItemsRegistry.PICKLETRUFFLE.get(), ModelTemplates.FLAT_ITEM);
+        itemModels.generateFlatItem(ItemsRegistry.MORPH_WAND.get(), ModelTemplates.FLAT_ITEM);
 
         // Built by hand with an explicit texture path, so the texture location stays fixed even if
         // the item id changes.

@@ -102,7 +102,7 @@ public class MindHiveRune implements RuneAlphabet.Rune {
         Item input = Ritual.inputFor(ritualReference).catalyst();
         List<SporeAmount> expectedAmount = Ritual.inputFor(ritualReference).units();
         for (SporeAmount amount : expectedAmount){
-            if(!actualAmount.contains(amount)) return false;
+            if(!amount.contains(actualAmount)) return false;
         }
         return input.equals(entity.inventory.getStackInSlot(14).getItem());
     }

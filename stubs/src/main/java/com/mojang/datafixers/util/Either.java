@@ -1,6 +1,8 @@
 // Stand-in for the host class com.mojang.datafixers.util.Either, written from the shrooms mod's calls.
 package com.mojang.datafixers.util;
 
+import java.util.Optional;
+
 public final class Either<L, R> {
     private final L left;
     private final R right;
@@ -12,5 +14,9 @@ public final class Either<L, R> {
 
     public static <L, R> Either<L, R> right(R value) {
         return new Either<>(null, value);
+    }
+
+    public Optional<R> right() {
+        return Optional.ofNullable(right);
     }
 }

@@ -5,12 +5,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BiConsumer;
 import java.util.function.Function;
 import net.minecraft.core.HolderLookup;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.storage.loot.LootTable;
 
 public class BlockLootSubProvider implements LootTableSubProvider {
     private final Set<Item> explosionResistant;
@@ -25,6 +30,21 @@ public class BlockLootSubProvider implements LootTableSubProvider {
     }
 
     protected void generate() {
+    }
+
+    // Every known block needs a table, under blocks/<block id>.
+    @Override
+    public void generate(BiConsumer<ResourceKey<LootTable>, Object> output) {
+        generate();
+        for (Block block : getKnownBlocks()) {
+            Identifier id = BuiltInRegistries.BLOCK.getKey(block);
+            Drops drops = tables.get(block);
+            if (drops == null) {
+                throw new IllegalStateException("Missing loot table for " + id);
+            }
+            output.accept(ResourceKey.create(ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("loot_table")),
+                    Identifier.fromNamespaceAndPath(id.getNamespace(), "blocks/" + id.getPath())), drops);
+        }
     }
 
     protected Iterable<Block> getKnownBlocks() {

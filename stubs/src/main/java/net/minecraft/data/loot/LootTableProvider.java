@@ -1,11 +1,14 @@
 // Stand-in for the host class net.minecraft.data.loot.LootTableProvider, written from the shrooms mod's calls.
 package net.minecraft.data.loot;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Function;
 import net.minecraft.core.HolderLookup;
+import net.minecraft.data.CachedOutput;
 import net.minecraft.data.DataProvider;
 import net.minecraft.data.PackOutput;
 import net.minecraft.resources.ResourceKey;
@@ -23,6 +26,18 @@ public class LootTableProvider implements DataProvider {
         this.requiredTables = requiredTables;
         this.subProviders = subProviders;
         this.registries = registries;
+    }
+
+    private final Map<ResourceKey<LootTable>, Object> tables = new LinkedHashMap<>();
+
+    @Override
+    public CompletableFuture<?> run(CachedOutput output) {
+        return registries.thenAccept(lookup -> subProviders.forEach(entry -> entry.provider().apply(lookup).generate(tables::put)));
+    }
+
+    // What the run built, by loot table key.
+    public Map<ResourceKey<LootTable>, Object> tables() {
+        return tables;
     }
 
     @Override

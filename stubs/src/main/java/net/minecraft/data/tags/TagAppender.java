@@ -7,6 +7,11 @@ import java.util.List;
 public class TagAppender<E> {
     private final List<E> entries = new ArrayList<>();
 
+    // The entries added so far, in order.
+    public List<E> build() {
+        return List.copyOf(entries);
+    }
+
     @SafeVarargs
     public final TagAppender<E> add(E... elements) {
         entries.addAll(List.of(elements));

@@ -62,6 +62,15 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return weatherData;
     }
 
+    // The host's weather cycle runs before the rest of the tick: rain and thunder fade in or out
+    // by 0.01 a tick towards what the weather data says.
+    @Override
+    public void tick() {
+        setRainLevel(Math.clamp(getRainLevel(1.0F) + (weatherData.isRaining() ? 0.01F : -0.01F), 0.0F, 1.0F));
+        setThunderLevel(Math.clamp(getThunderLevel(1.0F) + (weatherData.isThundering() ? 0.01F : -0.01F), 0.0F, 1.0F));
+        super.tick();
+    }
+
     public long getOverworldClockTime() {
         return server.clockManager().getTotalTicks(WorldClocks.OVERWORLD);
     }

@@ -13,4 +13,12 @@ public class MobEffectInstance {
         this.duration = duration;
         this.amplifier = amplifier;
     }
+
+    public Holder<MobEffect> getEffect() {
+        return effect;
+    }
+
+    public int getAmplifier() {
+        return amplifier;
+    }
 }

@@ -419,6 +419,13 @@ public class Entity extends AttachmentHolder {
     public void sendSystemMessage(Component message) {
     }
 
+    public boolean startRiding(Entity vehicle) {
+        unRide();
+        this.vehicle = vehicle;
+        vehicle.passengers.add(this);
+        return true;
+    }
+
     public void unRide() {
         if (vehicle != null) {
             vehicle.passengers.remove(this);

@@ -11,6 +11,7 @@ import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.ai.Brain;
 import net.minecraft.world.entity.ai.attributes.Attribute;
@@ -99,8 +100,17 @@ public class LivingEntity extends Entity {
         return !isRemoved() && health > 0;
     }
 
+    @Override
+    public boolean isPickable() {
+        return !isRemoved();
+    }
+
     public boolean addEffect(MobEffectInstance effect) {
         return effects.add(effect);
+    }
+
+    public MobEffectInstance getEffect(Holder<MobEffect> effect) {
+        return effects.reversed().stream().filter(instance -> instance.getEffect().equals(effect)).findFirst().orElse(null);
     }
 
     public void setLastHurtByMob(LivingEntity mob) {

@@ -12,6 +12,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingChangeTargetEvent;
 
 public class Mob extends LivingEntity {
     public final GoalSelector targetSelector = new GoalSelector();
@@ -40,8 +42,15 @@ public class Mob extends LivingEntity {
         return target;
     }
 
+    // The game lets listeners change or cancel a mob's new target before it is set.
     public void setTarget(LivingEntity target) {
-        this.target = target;
+        if (this.target == target) {
+            return;
+        }
+        LivingChangeTargetEvent event = NeoForge.EVENT_BUS.post(new LivingChangeTargetEvent(this, target));
+        if (!event.isCanceled()) {
+            this.target = event.getNewAboutToBeSetTarget();
+        }
     }
 
     public boolean isAggressive() {
@@ -88,6 +97,14 @@ public class Mob extends LivingEntity {
         super.tick();
         if (level() instanceof ServerLevel serverLevel) {
             customServerAiStep(serverLevel);
+            // The host's loot pickup: items within reach that the mob wants are picked up.
+            if (canPickUpLoot() && isAlive()) {
+                for (ItemEntity item : serverLevel.getEntitiesOfClass(ItemEntity.class, getBoundingBox().inflate(1.0, 0.0, 1.0))) {
+                    if (!item.isRemoved() && !item.getItem().isEmpty() && !item.hasPickUpDelay() && wantsToPickUp(serverLevel, item.getItem())) {
+                        pickUpItem(serverLevel, item);
+                    }
+                }
+            }
         }
     }
 }

@@ -17,6 +17,10 @@ public class BlockItem extends Item {
         this.block = block;
     }
 
+    public Block getBlock() {
+        return block;
+    }
+
     @Override
     public InteractionResult useOn(UseOnContext context) {
         BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(context.getClickedPos()), context.getClickedFace(), context.getClickedPos(), false);

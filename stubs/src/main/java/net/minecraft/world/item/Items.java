@@ -15,6 +15,7 @@ public class Items {
     public static final Item BLAZE_POWDER = register(new Item(properties("blaze_powder")));
     public static final Item BONE_MEAL = register(new Item(properties("bone_meal")));
     public static final Item BOOK = register(new Item(properties("book")));
+    public static final Item BUCKET = register(new Item(properties("bucket").stacksTo(16)));
     public static final Item CACTUS = register(new Item(properties("cactus")));
     public static final Item CLAY = register(new Item(properties("clay")));
     public static final Item CLAY_BALL = register(new Item(properties("clay_ball")));
@@ -29,10 +30,13 @@ public class Items {
     public static final Item GLASS_PANE = register(new Item(properties("glass_pane")));
     public static final Item GOLD_INGOT = register(new Item(properties("gold_ingot")));
     public static final Item HONEYCOMB = register(new Item(properties("honeycomb")));
+    public static final Item IRON_AXE = register(new AxeItem(properties("iron_axe").durability(250)));
     public static final Item IRON_INGOT = register(new Item(properties("iron_ingot")));
     public static final Item LAPIS_BLOCK = register(new Item(properties("lapis_block")));
     public static final Item LAPIS_LAZULI = register(new Item(properties("lapis_lazuli")));
+    public static final Item LAVA_BUCKET = register(new Item(properties("lava_bucket").stacksTo(1)));
     public static final Item LEATHER = register(new Item(properties("leather")));
+    public static final Item LIGHTNING_ROD = register(new Item(properties("lightning_rod")));
     public static final Item OAK_SAPLING = register(new Item(properties("oak_sapling")));
     public static final Item OBSIDIAN = register(new Item(properties("obsidian")));
     public static final Item PAPER = register(new Item(properties("paper")));

@@ -24,6 +24,7 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -240,6 +241,16 @@ public class Level implements LevelAccessor {
         if (entities.contains(entity)) {
             return false;
         }
+        // On joining, a plain item entity is replaced by the custom entity its item asks for.
+        if (entity.getClass().equals(ItemEntity.class) && entity instanceof ItemEntity item && !item.getItem().isEmpty()
+                && item.getItem().getItem().hasCustomEntity(item.getItem())) {
+            Entity custom = item.getItem().getItem().createEntity(this, entity, item.getItem());
+            if (custom != null) {
+                entity.discard();
+                addFreshEntity(custom);
+                return false;
+            }
+        }
         entities.add(entity);
         return true;
     }
@@ -345,6 +356,14 @@ public class Level implements LevelAccessor {
 
     public void setThunderLevel(float level) {
         this.thunderLevel = level;
+    }
+
+    public float getRainLevel(float partialTick) {
+        return rainLevel;
+    }
+
+    public float getThunderLevel(float partialTick) {
+        return thunderLevel;
     }
 
     public boolean isRaining() {

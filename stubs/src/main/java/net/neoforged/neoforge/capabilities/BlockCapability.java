@@ -3,8 +3,12 @@ package net.neoforged.neoforge.capabilities;
 
 import java.util.HashMap;
 import java.util.Map;
+import net.minecraft.core.BlockPos;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockCapability<T, C> {
     private final Identifier name;
@@ -16,5 +20,14 @@ public class BlockCapability<T, C> {
 
     public Identifier name() {
         return name;
+    }
+
+    // The host's lookup, as automation (pipes, hoppers) uses it: the provider registered for the
+    // block entity's type at that position answers, or null when there is none.
+    @SuppressWarnings("unchecked")
+    public T getCapability(Level level, BlockPos pos, BlockState state, BlockEntity blockEntity, C context) {
+        BlockEntity found = blockEntity != null ? blockEntity : level.getBlockEntity(pos);
+        ICapabilityProvider<BlockEntity, C, T> provider = found == null ? null : (ICapabilityProvider<BlockEntity, C, T>) providers.get(found.getType());
+        return provider == null ? null : provider.getCapability(found, context);
     }
 }

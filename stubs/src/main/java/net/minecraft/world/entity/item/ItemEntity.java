@@ -34,6 +34,10 @@ public class ItemEntity extends Entity {
         this.pickupDelay = pickupDelay;
     }
 
+    public boolean hasPickUpDelay() {
+        return pickupDelay > 0;
+    }
+
     public void setDefaultPickUpDelay() {
         setPickUpDelay(10);
     }
@@ -46,8 +50,12 @@ public class ItemEntity extends Entity {
         this.thrower = thrower;
     }
 
+    // The item's own update hook runs first; when it answers true the usual update is skipped.
     @Override
     public void tick() {
+        if (!getItem().isEmpty() && getItem().getItem().onEntityItemUpdate(getItem(), this)) {
+            return;
+        }
         super.tick();
         if (pickupDelay > 0) {
             pickupDelay--;

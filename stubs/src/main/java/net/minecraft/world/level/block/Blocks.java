@@ -20,7 +20,7 @@ public final class Blocks {
     public static final Block DIRT = register("dirt", Block::new);
     public static final Block DIRT_PATH = register("dirt_path", Block::new);
     public static final Block FIRE = register("fire", Block::new);
-    public static final Block GLOWSTONE = register("glowstone", Block::new);
+    public static final Block GLOWSTONE = register("glowstone", properties -> new Block(properties.lightLevel(state -> 15)));
     public static final Block GRASS_BLOCK = register("grass_block", Block::new);
     public static final Block HONEY_BLOCK = register("honey_block", Block::new);
     public static final Block LECTERN = register("lectern", LecternBlock::new);
@@ -37,6 +37,7 @@ public final class Blocks {
     public static final Block SPORE_BLOSSOM = register("spore_blossom", Block::new);
     public static final Block SPRUCE_SAPLING = register("spruce_sapling", Block::new);
     public static final Block STONE = register("stone", Block::new);
+    public static final Block STRIPPED_OAK_WOOD = register("stripped_oak_wood", RotatedPillarBlock::new);
     public static final Block TORCH = register("torch", Block::new);
     public static final Block WATER = register("water", properties -> new Block(properties) {
         @Override

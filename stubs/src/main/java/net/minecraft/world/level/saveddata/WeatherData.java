@@ -32,4 +32,12 @@ public class WeatherData extends SavedData {
         this.thundering = thundering;
         setDirty();
     }
+
+    public boolean isRaining() {
+        return raining;
+    }
+
+    public boolean isThundering() {
+        return thundering;
+    }
 }

@@ -12,6 +12,10 @@ public class VoxelShape {
         this.boxes = List.copyOf(boxes);
     }
 
+    public List<AABB> toAabbs() {
+        return boxes;
+    }
+
     public double min(Direction.Axis axis) {
         double min = Double.POSITIVE_INFINITY;
         for (AABB box : boxes) {

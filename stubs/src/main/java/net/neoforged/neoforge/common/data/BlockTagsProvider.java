@@ -2,9 +2,11 @@
 package net.neoforged.neoforge.common.data;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import net.minecraft.core.HolderLookup;
+import net.minecraft.data.CachedOutput;
 import net.minecraft.data.DataProvider;
 import net.minecraft.data.PackOutput;
 import net.minecraft.data.tags.TagAppender;
@@ -29,6 +31,18 @@ public class BlockTagsProvider implements DataProvider {
 
     protected TagAppender<ResourceKey<Block>> tag(TagKey<Block> tag) {
         return tags.computeIfAbsent(tag, t -> new TagAppender<>());
+    }
+
+    @Override
+    public CompletableFuture<?> run(CachedOutput output) {
+        return lookupProvider.thenAccept(this::addTags);
+    }
+
+    // What the run built: each tag's entries.
+    public Map<TagKey<Block>, List<ResourceKey<Block>>> tags() {
+        Map<TagKey<Block>, List<ResourceKey<Block>>> built = new LinkedHashMap<>();
+        tags.forEach((tag, appender) -> built.put(tag, appender.build()));
+        return built;
     }
 
     @Override

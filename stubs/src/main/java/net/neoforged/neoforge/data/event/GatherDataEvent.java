@@ -1,8 +1,6 @@
 // Stand-in for the host class net.neoforged.neoforge.data.event.GatherDataEvent, written from the shrooms mod's calls.
 package net.neoforged.neoforge.data.event;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BiFunction;
 import java.util.function.Function;
@@ -16,7 +14,6 @@ import net.neoforged.fml.event.IModBusEvent;
 public class GatherDataEvent extends Event implements IModBusEvent {
     private final DataGenerator generator;
     private final CompletableFuture<HolderLookup.Provider> lookupProvider;
-    private final List<DataProvider> providers = new ArrayList<>();
 
     public GatherDataEvent(DataGenerator generator, CompletableFuture<HolderLookup.Provider> lookupProvider) {
         this.generator = generator;
@@ -32,8 +29,7 @@ public class GatherDataEvent extends Event implements IModBusEvent {
     }
 
     public <T extends DataProvider> T addProvider(T provider) {
-        providers.add(provider);
-        return provider;
+        return generator.addProvider(true, provider);
     }
 
     public <T extends DataProvider> T createProvider(Function<PackOutput, T> factory) {

@@ -126,8 +126,8 @@ public class BookRenderable implements CodexMyceliumPart {
      */
     private void updateCurrentChapter(double x, double y) {
         for (int i = 0; i < registeredChapters().size(); i++) {
-            // Top edge of the chapter card
-            var chapterYStart = baseY + 0.1 * i;
+            // Top edge of the chapter card, at the same 0.12 pitch the cards are drawn with
+            var chapterYStart = baseY + 0.12 * i;
             // Account for height
             var chapterYEnd = chapterYStart + 0.11;
             var chapterXStart = chapterAnchorX;

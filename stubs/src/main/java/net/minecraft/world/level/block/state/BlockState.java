@@ -43,8 +43,7 @@ public class BlockState {
     }
 
     public boolean is(TagKey<Block> tag) {
-        // Tag contents come from loaded data packs, which this stand-in does not load.
-        return false;
+        return owner.builtInRegistryHolder().is(tag);
     }
 
     public boolean isAir() {
