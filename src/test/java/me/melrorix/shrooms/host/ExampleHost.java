@@ -9,6 +9,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -244,18 +245,26 @@ public final class ExampleHost {
     }
 
     /**
-     * The server binds each registry's tags from the data packs: here the mod's own
-     * data/<namespace>/tags/<registry>/<path>.json files, each listing its entries' ids in "values".
+     * The server binds each registry's tags from the data packs: the game's own (the stand-in's
+     * data/minecraft) and the mod's, data/<namespace>/tags/<registry>/<path>.json files each
+     * listing its entries' ids in "values".
      */
     private static void loadTags() {
-        try {
-            Path data = Path.of(ShroomsMod.class.getProtectionDomain().getCodeSource().getLocation().toURI()).resolve("data");
-            if (Files.isDirectory(data)) {
-                BuiltInRegistries.REGISTRY.forEach(registry -> loadTags(data, registry));
+        List<Path> packs = new ArrayList<>();
+        for (Class<?> pack : List.of(Blocks.class, ShroomsMod.class)) {
+            try {
+                Path location = Path.of(pack.getProtectionDomain().getCodeSource().getLocation().toURI());
+                Path data = (Files.isDirectory(location) ? location : FileSystems.newFileSystem(location).getPath("/")).resolve("data");
+                if (Files.isDirectory(data)) {
+                    packs.add(data);
+                }
+            } catch (URISyntaxException e) {
+                throw new IllegalStateException(e);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
-        } catch (URISyntaxException e) {
-            throw new IllegalStateException(e);
         }
+        BuiltInRegistries.REGISTRY.forEach(registry -> loadTags(packs, registry));
     }
 
     /**
@@ -283,26 +292,28 @@ public final class ExampleHost {
         }
     }
 
-    private static <T> void loadTags(Path data, Registry<T> registry) {
+    private static <T> void loadTags(List<Path> packs, Registry<T> registry) {
         Map<TagKey<T>, List<Holder<T>>> tags = new LinkedHashMap<>();
-        try (Stream<Path> namespaces = Files.list(data)) {
-            for (Path namespace : namespaces.toList()) {
-                Path dir = namespace.resolve("tags").resolve(registry.key().identifier().getPath());
-                if (!Files.isDirectory(dir)) continue;
-                try (Stream<Path> files = Files.walk(dir)) {
-                    for (Path file : files.filter(path -> path.toString().endsWith(".json")).toList()) {
-                        String name = dir.relativize(file).toString().replace(file.getFileSystem().getSeparator(), "/");
-                        TagKey<T> tag = TagKey.create(registry.key(), Identifier.fromNamespaceAndPath(namespace.getFileName().toString(), name.substring(0, name.length() - ".json".length())));
-                        List<Holder<T>> holders = new ArrayList<>();
-                        for (JsonElement value : JsonParser.parseString(Files.readString(file)).getAsJsonObject().getAsJsonArray("values")) {
-                            holders.add(registry.get(Identifier.parse(value.getAsString())).orElseThrow(() -> new IllegalStateException("Unknown entry " + value + " in tag " + tag.location())));
+        for (Path data : packs) {
+            try (Stream<Path> namespaces = Files.list(data)) {
+                for (Path namespace : namespaces.toList()) {
+                    Path dir = namespace.resolve("tags").resolve(registry.key().identifier().getPath());
+                    if (!Files.isDirectory(dir)) continue;
+                    try (Stream<Path> files = Files.walk(dir)) {
+                        for (Path file : files.filter(path -> path.toString().endsWith(".json")).toList()) {
+                            String name = dir.relativize(file).toString().replace(file.getFileSystem().getSeparator(), "/");
+                            TagKey<T> tag = TagKey.create(registry.key(), Identifier.fromNamespaceAndPath(namespace.getFileName().toString().replace("/", ""), name.substring(0, name.length() - ".json".length())));
+                            List<Holder<T>> holders = new ArrayList<>();
+                            for (JsonElement value : JsonParser.parseString(Files.readString(file)).getAsJsonObject().getAsJsonArray("values")) {
+                                holders.add(registry.get(Identifier.parse(value.getAsString())).orElseThrow(() -> new IllegalStateException("Unknown entry " + value + " in tag " + tag.location())));
+                            }
+                            tags.put(tag, holders);
                         }
-                        tags.put(tag, holders);
                     }
                 }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
         }
         if (!tags.isEmpty()) {
             registry.bindTags(tags);
