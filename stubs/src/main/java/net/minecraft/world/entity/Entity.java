@@ -8,7 +8,6 @@ import java.util.UUID;
 import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
@@ -46,7 +45,6 @@ public class Entity extends AttachmentHolder {
     private Vec3 deltaMovement = Vec3.ZERO;
     private AABB bb;
     private RemovalReason removalReason;
-    private CompoundTag persistentData;
     private Component customName;
     private boolean noGravity, shiftKeyDown, onGround, customNameVisible;
     private Pose pose = Pose.STANDING;
@@ -361,13 +359,6 @@ public class Entity extends AttachmentHolder {
 
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
         return false;
-    }
-
-    public CompoundTag getPersistentData() {
-        if (persistentData == null) {
-            persistentData = new CompoundTag();
-        }
-        return persistentData;
     }
 
     public Component getName() {
