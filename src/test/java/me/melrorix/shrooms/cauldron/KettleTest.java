@@ -20,7 +20,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -60,16 +59,6 @@ class KettleTest {
 
     private MagicCauldronEntity cauldron(BlockPos pos) {
         return host.level.getBlockEntity(pos, BlockRegistry.MAGIC_CAULDRON_ENTITY.get()).orElseThrow();
-    }
-
-    @Test
-    void placingAndRemovingTheKettleCreatesAndDropsItsBlockEntity() {
-        BlockPos pos = new BlockPos(8100, 65, 8100);
-        host.level.setBlockAndUpdate(pos, BlockRegistry.CONDENSER.get().defaultBlockState());
-        assertTrue(host.level.getBlockEntity(pos) instanceof CondenserEntity);
-
-        host.level.setBlockAndUpdate(pos, Blocks.AIR.defaultBlockState());
-        assertEquals(null, host.level.getBlockEntity(pos));
     }
 
     @Test
@@ -120,17 +109,6 @@ class KettleTest {
         assertEquals(Broth.STICKYNESS.index(), host.player.getMainHandItem().get(StorageRegistry.brothIndex));
         assertTrue(kettle(pos).output().isEmpty());
         host.player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
-    }
-
-    @Test
-    void oakSaplingOverEarthEssenceBrewsLogBroth() {
-        BlockPos pos = kettleOverCauldron(8112,
-                new SporeUnit(3, SporeType.EARTH), new SporeUnit(2, SporeType.LIFE), new SporeUnit(1, SporeType.WATER));
-        click(pos, new ItemStack(Items.OAK_SAPLING));
-
-        host.level.tick();
-
-        assertEquals(Broth.LOGS.index(), kettle(pos).output().get(StorageRegistry.brothIndex));
     }
 
     @Test

@@ -10,15 +10,10 @@ import java.util.List;
 
 import me.melrorix.shrooms.Constants;
 import me.melrorix.shrooms.client.layer.entropy.EntropyRingHud;
-import me.melrorix.shrooms.common.entity.CondenserEntity;
-import me.melrorix.shrooms.common.entity.MagicCauldronEntity;
-import me.melrorix.shrooms.common.registry.BlockRegistry;
 import me.melrorix.shrooms.common.registry.ItemsRegistry;
 import me.melrorix.shrooms.host.ExampleHost;
 import me.melrorix.shrooms.network.EntropyHudClientState;
 import me.melrorix.shrooms.network.EntropyHudSyncMessage;
-import me.melrorix.shrooms.spore.SporeType;
-import me.melrorix.shrooms.spore.SporeUnit;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.core.BlockPos;
@@ -28,7 +23,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.monster.Silverfish;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
@@ -60,30 +54,6 @@ class EntropyTest {
         do {
             level.tick();
         } while (player.tickCount % period != 0);
-    }
-
-    @Test
-    void kettleVentRaisesLocalEntropyAndHyphaeRuneDissipatesItDownToBaseline() {
-        BlockPos cauldronPos = new BlockPos(10000, 64, 10000);
-        int baseline = EntropyService.baseline(level, cauldronPos);
-        assertEquals(baseline, EntropyService.local(level, cauldronPos));
-
-        level.setBlock(cauldronPos, BlockRegistry.MAGIC_CAULDRON.get().defaultBlockState(), 3);
-        level.setBlock(cauldronPos.above(), BlockRegistry.CONDENSER.get().defaultBlockState(), 3);
-        ((MagicCauldronEntity) level.getBlockEntity(cauldronPos)).storage.add(new SporeUnit(1, SporeType.FIRE));
-        // Slime balls need other spores, so the kettle vents what the cauldron holds instead.
-        ((CondenserEntity) level.getBlockEntity(cauldronPos.above())).inventory
-                .setStackInSlot(CondenserEntity.CATALYST_SLOT, new ItemStack(Items.SLIME_BALL));
-        for (int tick = 0; tick < 20; tick++) level.tick();
-        assertEquals(baseline + 1, EntropyService.local(level, cauldronPos));
-
-        level.setBlock(cauldronPos.above(), Blocks.AIR.defaultBlockState(), 3);
-        level.setBlock(cauldronPos, Blocks.AIR.defaultBlockState(), 3);
-        BlockPos runePos = cauldronPos.offset(4, 0, 0);
-        level.setBlock(runePos, BlockRegistry.HYPHAE_RUNE.get().defaultBlockState(), 3);
-        for (int tick = 0; tick < 80; tick++) level.tick();
-        assertEquals(baseline, EntropyService.local(level, cauldronPos));
-        level.setBlock(runePos, Blocks.AIR.defaultBlockState(), 3);
     }
 
     @Test

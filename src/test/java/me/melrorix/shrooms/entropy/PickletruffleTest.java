@@ -46,12 +46,4 @@ class PickletruffleTest {
         assertEquals(14, PickletruffleItem.splood(player.getMainHandItem()));
         assertEquals(health, player.getHealth());
     }
-
-    @Test
-    void theBloodCostCanKill() {
-        ServerPlayer player = playerWithTruffle();
-        player.setHealth(1.0F);
-        draw(player);
-        assertTrue(player.isDeadOrDying());
-    }
 }

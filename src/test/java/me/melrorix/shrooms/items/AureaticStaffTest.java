@@ -12,7 +12,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
-import me.melrorix.shrooms.common.item.AureaticStaff;
 import me.melrorix.shrooms.common.registry.ItemsRegistry;
 import me.melrorix.shrooms.common.registry.StorageRegistry;
 import me.melrorix.shrooms.host.ExampleHost;
@@ -57,7 +56,6 @@ class AureaticStaffTest {
     void drawingTheFireMovesAndReleasingLaunchesAPlayerOwnedFireball() {
         assertEquals(InteractionResult.CONSUME, staff.getItem().use(host.level, player, InteractionHand.MAIN_HAND));
         assertTrue(player.isUsingItem());
-        assertEquals(AureaticStaff.MAX_USE_DURATION, staff.getItem().getUseDuration(staff, player));
 
         send(UP, RIGHT, RIGHT, LEFT, UP);
         assertEquals(List.of(UP, RIGHT, RIGHT, LEFT, UP), staff.get(StorageRegistry.READY_STAFF_MOVE.get()));

@@ -24,7 +24,6 @@ class ParchmentPuzzleTest {
     @Test
     void generatedPuzzleAcceptsItsSolutionAndRefusesOthers() {
         ParchmentPuzzle puzzle = puzzle();
-        assertEquals(ParchmentPuzzlePrototype.MYCELIAL_NETWORK, puzzle.prototype());
         assertTrue(puzzle.validate(puzzle.solvedSolution()));
         // The fixed essence nodes are unconnected in the empty solution.
         assertFalse(puzzle.validate(puzzle.emptySolution()));

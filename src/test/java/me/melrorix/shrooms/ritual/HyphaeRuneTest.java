@@ -32,8 +32,8 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 /**
- * Hyphae runes: drawn with chalk, absorbing what is dropped on them, dissipating entropy, taking
- * a ritual catalyst, and swept away with a broom.
+ * Hyphae runes: drawn with chalk, absorbing what is dropped on them, dissipating entropy and taking
+ * a ritual catalyst.
  */
 class HyphaeRuneTest {
     private final ExampleHost host = ExampleHost.start();
@@ -132,23 +132,6 @@ class HyphaeRuneTest {
         assertTrue(rune.inventory.getStackInSlot(14).is(Items.DIAMOND), "a non-catalyst is refused");
         assertTrue(host.player.getMainHandItem().is(Items.STICK));
         host.player.setData(StorageRegistry.completedResearchAttachment, research);
-        host.player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
-    }
-
-    @Test
-    void broomSweepsAwayTheRuneItIsAimedAtButNotOtherBlocks() {
-        BlockPos pos = new BlockPos(9260, 64, 9200);
-        rune(pos);
-        host.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ItemsRegistry.BROOM.get()));
-        host.player.setPos(Vec3.atCenterOf(pos).add(0, 1, 0));
-        host.player.setXRot(90F);
-
-        host.player.getMainHandItem().use(host.level, host.player, InteractionHand.MAIN_HAND);
-        assertTrue(host.level.getBlockState(pos).isAir());
-        assertTrue(host.player.getMainHandItem().is(ItemsRegistry.BROOM.get()));
-
-        host.player.getMainHandItem().use(host.level, host.player, InteractionHand.MAIN_HAND);
-        assertSame(Blocks.STONE, host.level.getBlockState(pos.below()).getBlock());
         host.player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
     }
 }

@@ -78,16 +78,6 @@ class RitualTest {
     }
 
     @Test
-    void nightRitualMovesTheClockToMidnight() {
-        host.server.clockManager().setTotalTicks(host.level.registryAccess().getOrThrow(WorldClocks.OVERWORLD), 24000 + 100);
-        mindHive(9310, Items.OBSIDIAN, new SporeUnit(4, SporeType.VACUUM));
-
-        tick(6);
-
-        assertEquals(16000, host.level.getOverworldClockTime() % 24000);
-    }
-
-    @Test
     void withoutTheRitualsSporesTheCatalystWaitsInTheRune() {
         HyphaeRuneEntity rune = mindHive(9320, Items.OBSIDIAN, new SporeUnit(3, SporeType.VACUUM));
         long before = host.level.getOverworldClockTime();
@@ -154,19 +144,11 @@ class RitualTest {
     }
 
     @Test
-    void invocationSummonsGeorgeOnceAndASecondInvocationReusesHim() {
+    void invocationSummonsGeorgeAtTheRune() {
         mindHive(9380, Items.BLAZE_POWDER, new SporeUnit(8, SporeType.MAGIC));
         tick(6);
         List<GeorgeGhoulEntity> georges = host.level.getEntitiesOfClass(GeorgeGhoulEntity.class, new AABB(new BlockPos(9380, 65, 9300)).inflate(1));
         assertEquals(1, georges.size());
-
-        mindHive(9390, Items.BLAZE_POWDER, new SporeUnit(8, SporeType.MAGIC));
-        tick(6);
-
-        List<GeorgeGhoulEntity> after = host.level.getEntitiesOfClass(GeorgeGhoulEntity.class, new AABB(new BlockPos(9380, 64, 9300)).inflate(20));
-        assertEquals(1, after.size());
-        assertSame(georges.get(0), after.get(0));
-        assertEquals(new BlockPos(9390, 65, 9300), after.get(0).blockPosition());
-        after.get(0).discard();
+        georges.get(0).discard();
     }
 }

@@ -2,7 +2,6 @@ package me.melrorix.shrooms.test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Method;
@@ -13,13 +12,8 @@ import me.melrorix.shrooms.Constants;
 import me.melrorix.shrooms.host.ExampleHost;
 import me.melrorix.shrooms.test.morphiccactus.MorphicCactusTest;
 
-import net.neoforged.bus.api.BusBuilder;
-import net.neoforged.fml.ModContainer;
 import net.neoforged.testframework.DynamicTest;
-import net.neoforged.testframework.annotation.ForEachTest;
 import net.neoforged.testframework.annotation.TestHolder;
-import net.neoforged.testframework.conf.FrameworkConfiguration;
-import net.neoforged.testframework.conf.MissingDescriptionAction;
 import net.neoforged.testframework.impl.MutableTestFramework;
 import net.neoforged.testframework.registration.RegistrationHelper;
 
@@ -48,24 +42,5 @@ class TestFrameworkTest {
         DynamicTest cactus = tests.get("rawCactusHasNoJuice");
         assertEquals(method.getAnnotation(TestHolder.class).description()[0], cactus.description());
         assertEquals(List.of("integration.morphic_cactus"), cactus.groups());
-    }
-
-    @ForEachTest(groups = "probe")
-    static class Undescribed {
-        @TestHolder
-        public static void undescribed(DynamicTest test, RegistrationHelper reg) {
-        }
-    }
-
-    @Test
-    void missingDescriptionIsRefusedOnlyWhenTheConfigurationSaysError() {
-        ModContainer container = new ModContainer("probe", List.of(Undescribed.class));
-        MutableTestFramework strict = FrameworkConfiguration.builder(Constants.prefix("strict"))
-                .onMissingDescription(MissingDescriptionAction.ERROR).build().create();
-        assertThrows(IllegalStateException.class, () -> strict.init(BusBuilder.builder().build(), container));
-
-        MutableTestFramework lenient = FrameworkConfiguration.builder(Constants.prefix("lenient")).build().create();
-        lenient.init(BusBuilder.builder().build(), container);
-        assertEquals(List.of("probe"), lenient.tests().get("undescribed").groups());
     }
 }

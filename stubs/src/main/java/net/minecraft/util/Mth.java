@@ -11,14 +11,6 @@ public final class Mth {
         return (float) Math.sin(value);
     }
 
-    public static int floor(double value) {
-        return (int) Math.floor(value);
-    }
-
-    public static int ceil(double value) {
-        return (int) Math.ceil(value);
-    }
-
     public static int clamp(int value, int min, int max) {
         return Math.min(Math.max(value, min), max);
     }

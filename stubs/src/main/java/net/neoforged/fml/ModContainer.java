@@ -27,10 +27,6 @@ public class ModContainer {
         configs.add(new ModConfig(type, spec));
     }
 
-    public List<ModConfig> getConfigs() {
-        return configs;
-    }
-
     public List<Class<?>> getModClasses() {
         return modClasses;
     }

@@ -51,6 +51,9 @@ public class GnomeEntity extends PathfinderMob implements GeoEntity {
             MemoryModuleType.INTERACTION_TARGET,
             MemoryModuleType.LOOK_TARGET,
             MemoryModuleType.WALK_TARGET,
+            MemoryModuleType.PATH,
+            MemoryModuleType.CANT_REACH_WALK_TARGET_SINCE,
+            MemoryModuleType.DOORS_TO_CLOSE,
             MemoryModuleType.ITEM_PICKUP_COOLDOWN_TICKS);
     private static final List<SensorType<?>> SENSOR_TYPES = List.of(
             SensorType.NEAREST_LIVING_ENTITIES,
@@ -159,12 +162,14 @@ public class GnomeEntity extends PathfinderMob implements GeoEntity {
     protected void addAdditionalSaveData(@Nonnull ValueOutput output) {
         super.addAdditionalSaveData(output);
         output.putBoolean("TradedTinyRobe", tradedTinyRobe);
+        output.storeNullable("Hut", BlockPos.CODEC, hut);
     }
 
     @Override
     protected void readAdditionalSaveData(@Nonnull ValueInput input) {
         super.readAdditionalSaveData(input);
         this.tradedTinyRobe = input.getBooleanOr("TradedTinyRobe", false);
+        this.hut = input.read("Hut", BlockPos.CODEC).orElse(null);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package me.melrorix.shrooms.common.item;
 
 import me.melrorix.shrooms.common.block.HyphaeRune;
+
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;

@@ -1,6 +1,7 @@
 package me.melrorix.shrooms.common.item;
 
 import me.melrorix.shrooms.common.registry.ItemsRegistry;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;

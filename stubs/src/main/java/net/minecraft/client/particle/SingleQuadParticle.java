@@ -7,9 +7,9 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 public abstract class SingleQuadParticle extends Particle {
     protected TextureAtlasSprite sprite;
     protected float quadSize = 0.1F;
-    protected float rCol = 1.0F;
-    protected float gCol = 1.0F;
-    protected float bCol = 1.0F;
+    private float rCol = 1.0F;
+    private float gCol = 1.0F;
+    private float bCol = 1.0F;
     protected float alpha = 1.0F;
 
     protected SingleQuadParticle(ClientLevel level, double x, double y, double z, TextureAtlasSprite sprite) {

@@ -25,8 +25,4 @@ public class GameTestInfo {
     public void succeed() {
         succeeded = true;
     }
-
-    public boolean hasSucceeded() {
-        return succeeded;
-    }
 }

@@ -12,7 +12,7 @@ public class AxeItem extends Item {
         super(properties);
     }
 
-    protected static final Map<Block, Block> STRIPPABLES = Map.of(Blocks.OAK_WOOD, Blocks.STRIPPED_OAK_WOOD);
+    private static final Map<Block, Block> STRIPPABLES = Map.of(Blocks.OAK_WOOD, Blocks.STRIPPED_OAK_WOOD);
 
     public static BlockState getAxeStrippingState(BlockState state) {
         Block stripped = STRIPPABLES.get(state.getBlock());

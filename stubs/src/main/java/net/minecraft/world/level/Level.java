@@ -41,7 +41,7 @@ import net.minecraft.world.scores.Scoreboard;
 public class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("overworld"));
 
-    public final boolean isClientSide;
+    private final boolean isClientSide;
     private final ResourceKey<Level> dimension;
     private final RegistryAccess registryAccess;
     private final RandomSource random;

@@ -2,7 +2,7 @@
 package net.minecraft.world.phys;
 
 public abstract class HitResult {
-    protected final Vec3 location;
+    private final Vec3 location;
 
     protected HitResult(Vec3 location) {
         this.location = location;

@@ -15,12 +15,4 @@ public class ModConfig {
         this.type = type;
         this.spec = spec;
     }
-
-    public Type getType() {
-        return type;
-    }
-
-    public ModConfigSpec getSpec() {
-        return spec;
-    }
 }

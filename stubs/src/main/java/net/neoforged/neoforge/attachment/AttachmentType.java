@@ -45,18 +45,6 @@ public class AttachmentType<T> {
         return codec;
     }
 
-    public Predicate<? super T> shouldSerialize() {
-        return shouldSerialize;
-    }
-
-    public boolean isValueIOSerializable() {
-        return serializable;
-    }
-
-    public boolean copyOnDeath() {
-        return copyOnDeath;
-    }
-
     public AttachmentSyncHandler<T> syncHandler() {
         return syncHandler;
     }

@@ -12,12 +12,4 @@ public class FluidStack {
         this.fluid = fluid;
         this.amount = amount;
     }
-
-    public Holder<Fluid> getFluidHolder() {
-        return fluid;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
 }

@@ -10,7 +10,7 @@ import net.minecraft.world.level.storage.ValueOutput;
 import net.neoforged.neoforge.common.util.ValueIOSerializable;
 
 public class ItemStackHandler implements ValueIOSerializable {
-    protected List<ItemStack> stacks;
+    private List<ItemStack> stacks;
 
     public ItemStackHandler(int size) {
         this.stacks = new ArrayList<>(Collections.nCopies(size, ItemStack.EMPTY));

@@ -20,8 +20,4 @@ public class RegistryBuilder<T> {
     public ResourceKey<? extends Registry<T>> getKey() {
         return key;
     }
-
-    public boolean isSynced() {
-        return sync;
-    }
 }

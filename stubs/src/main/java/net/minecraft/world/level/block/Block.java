@@ -28,7 +28,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     public static final int UPDATE_CLIENTS = 2;
     public static final int UPDATE_ALL = 3;
 
-    protected final StateDefinition<Block, BlockState> stateDefinition;
+    private final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultBlockState;
 
     public Block(BlockBehaviour.Properties properties) {

@@ -24,8 +24,4 @@ public class RegisterSpawnPlacementsEvent extends Event implements IModBusEvent 
     public <T extends Entity> void register(EntityType<T> entityType, SpawnPlacementType placementType, Heightmap.Types heightmap, SpawnPlacements.SpawnPredicate<T> predicate, Operation operation) {
         placements.add(new Placement<>(entityType, placementType, heightmap, predicate, operation));
     }
-
-    public List<Placement<?>> getPlacements() {
-        return placements;
-    }
 }

@@ -8,7 +8,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
     protected final T menu;
-    protected final Inventory playerInventory;
+    private final Inventory playerInventory;
     protected int imageWidth;
     protected int imageHeight;
     protected int inventoryLabelY;

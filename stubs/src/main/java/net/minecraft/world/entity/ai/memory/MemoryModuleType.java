@@ -12,7 +12,9 @@ public final class MemoryModuleType<U> {
     public static final MemoryModuleType<Boolean> ADMIRING_ITEM = new MemoryModuleType<>();
     public static final MemoryModuleType<LivingEntity> ATTACK_TARGET = new MemoryModuleType<>();
     public static final MemoryModuleType<LivingEntity> AVOID_TARGET = new MemoryModuleType<>();
+    public static final MemoryModuleType<?> CANT_REACH_WALK_TARGET_SINCE = new MemoryModuleType<>();
     public static final MemoryModuleType<Boolean> DISABLE_WALK_TO_ADMIRE_ITEM = new MemoryModuleType<>();
+    public static final MemoryModuleType<?> DOORS_TO_CLOSE = new MemoryModuleType<>();
     public static final MemoryModuleType<LivingEntity> INTERACTION_TARGET = new MemoryModuleType<>();
     public static final MemoryModuleType<Integer> ITEM_PICKUP_COOLDOWN_TICKS = new MemoryModuleType<>();
     public static final MemoryModuleType<EntityTracker> LOOK_TARGET = new MemoryModuleType<>();
@@ -20,6 +22,7 @@ public final class MemoryModuleType<U> {
     public static final MemoryModuleType<BlockPos> NEAREST_REPELLENT = new MemoryModuleType<>();
     public static final MemoryModuleType<Player> NEAREST_VISIBLE_PLAYER = new MemoryModuleType<>();
     public static final MemoryModuleType<ItemEntity> NEAREST_VISIBLE_WANTED_ITEM = new MemoryModuleType<>();
+    public static final MemoryModuleType<?> PATH = new MemoryModuleType<>();
     public static final MemoryModuleType<WalkTarget> WALK_TARGET = new MemoryModuleType<>();
 
     private MemoryModuleType() {

@@ -14,8 +14,4 @@ public class RegisterClientPayloadHandlersEvent extends Event implements IModBus
     public <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type, IPayloadHandler<T> handler) {
         handlers.put(type, handler);
     }
-
-    public Map<CustomPacketPayload.Type<?>, IPayloadHandler<?>> getHandlers() {
-        return handlers;
-    }
 }

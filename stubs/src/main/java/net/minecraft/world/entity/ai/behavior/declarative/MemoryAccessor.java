@@ -35,8 +35,4 @@ public final class MemoryAccessor<F extends K1, Value> {
     public void setWithExpiry(Value value, long ttl) {
         brain.setMemoryWithExpiry(type, value, ttl);
     }
-
-    public void erase() {
-        brain.eraseMemory(type);
-    }
 }
