@@ -33,6 +33,8 @@ public class BlockTagRegistry extends BlockTagsProvider {
 
         this.tag(BlockTags.MINEABLE_WITH_PICKAXE).add(BlockRegistry.FOSSILIZED_MYCELIUM_CRUST.getKey());
         this.tag(BlockTags.NEEDS_IRON_TOOL).add(BlockRegistry.FOSSILIZED_MYCELIUM_CRUST.getKey());
+        // Fulcrito's properties are copied from sand, which the shovel digs.
+        this.tag(BlockTags.MINEABLE_WITH_SHOVEL).add(BlockRegistry.FULCRITO.getKey());
 
         // The vanilla blocks have no mod holder, so their keys come from their built-in registry
         // holders.

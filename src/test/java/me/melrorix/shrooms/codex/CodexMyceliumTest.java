@@ -4,8 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import com.mojang.blaze3d.pipeline.RenderPipeline;
+
+import me.melrorix.shrooms.client.screen.codex.CodexMyceliumGestureContext;
 import me.melrorix.shrooms.client.screen.codex.CodexMyceliumScreen;
 import me.melrorix.shrooms.client.screen.codex.admin.EditSporeCompositionTableScreen;
 import me.melrorix.shrooms.client.screen.codex.entry.CodexMyceliumEntryScreen;
@@ -21,6 +25,7 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
@@ -127,6 +132,25 @@ class CodexMyceliumTest {
         release(screen, 890, 290);
         GiveResearchMessage asked = assertInstanceOf(GiveResearchMessage.class, last(ClientPacketDistributor.sent()));
         assertEquals(CodexEntry.KNOWLEDGE_DIGESTER_KEY, asked.parchmentId());
+
+        // The background is drawn where the drag left it: from -0.5 by -0.1 of the screen.
+        List<Integer> background = new ArrayList<>();
+        screen.extractRenderState(new GuiGraphicsExtractor(1000, 1000) {
+            @Override
+            public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
+                if (texture.getPath().equals("textures/gui/codex_mycelium_background.png")) background.addAll(List.of(x, y));
+            }
+        }, 500, 500, 0);
+        assertEquals(List.of(-600, -500), background);
+    }
+
+    @Test
+    void theGnomeTradingEntryDrawsItsGnome() {
+        var gesture = CodexMyceliumGestureContext.tapGestureContext(1000, 1000, 0, 0, openCodex().player, host.level.registryAccess());
+        gesture.open(gesture.getEntry(CodexEntry.GNOME_TRADING));
+        CodexMyceliumEntryScreen entry = assertInstanceOf(CodexMyceliumEntryScreen.class, client.screen);
+        entry.init(1000, 1000);
+        entry.extractRenderState(new GuiGraphicsExtractor(1000, 1000), 500, 500, 0);
     }
 
     @Test

@@ -30,6 +30,7 @@ import net.minecraft.data.loot.LootTableProvider;
 import net.minecraft.data.recipes.RecipeProvider;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.BlockTags;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
@@ -106,8 +107,9 @@ class DataGenerationTest {
     }
 
     @Test
-    void theDigesterSlimeTagHoldsSlimeHoneyAndMagma() {
+    void theDigesterSlimeTagHoldsSlimeHoneyAndMagmaAndTheShovelDigsFulcrito() {
         BlockTagsProvider tags = provider("Block Tags");
+        assertTrue(tags.tags().get(BlockTags.MINEABLE_WITH_SHOVEL).contains(BlockRegistry.FULCRITO.getKey()));
         List<ResourceKey<Block>> slimes = tags.tags().get(BlockRegistry.KNOWLEDGE_DIGESTER_SLIMES);
         assertEquals(List.of(Blocks.SLIME_BLOCK, Blocks.HONEY_BLOCK, Blocks.MAGMA_BLOCK),
                 slimes.stream().map(key -> BuiltInRegistries.BLOCK.getValue(key.identifier())).toList());

@@ -32,6 +32,7 @@ import me.melrorix.shrooms.ShroomsMod;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
@@ -48,6 +49,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.clock.WorldClock;
 import net.minecraft.world.clock.WorldClocks;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.Items;
@@ -137,7 +139,7 @@ public final class ExampleHost {
         post(new RegisterSpawnPlacementsEvent());
         post(new FMLCommonSetupEvent());
         post(new RegisterClientPayloadHandlersEvent());
-        post(new EntityRenderersEvent.RegisterRenderers());
+        Map<EntityType<?>, EntityRendererProvider<?>> entityRenderers = post(new EntityRenderersEvent.RegisterRenderers()).getEntityRenderers();
         post(new RegisterMenuScreensEvent());
         post(new RegisterGuiLayersEvent());
         post(new RegisterColorHandlersEvent.ItemTintSources());
@@ -156,15 +158,17 @@ public final class ExampleHost {
         player = new ServerPlayer(level, GameType.SURVIVAL);
         player.setPos(0.5, 64, 0.5);
         level.addFreshEntity(player);
-        joinClient();
+        joinClient(entityRenderers);
     }
 
     /**
      * The single-player client joins the world: its level reads the server's registries and its
-     * local player stands where the server player is.
+     * local player stands where the server player is. Loading its resources builds the entity
+     * renderers from the registered providers.
      */
-    private void joinClient() {
+    private void joinClient(Map<EntityType<?>, EntityRendererProvider<?>> entityRenderers) {
         Minecraft client = Minecraft.getInstance();
+        client.getEntityRenderDispatcher().createRenderers(entityRenderers, new EntityRendererProvider.Context(client.getItemModelResolver(), Map.of()));
         client.level = new ClientLevel(Level.OVERWORLD, server.registryAccess(), 0L);
         client.player = new LocalPlayer(client.level, GameType.SURVIVAL);
         client.player.setPos(player.getX(), player.getY(), player.getZ());

@@ -165,16 +165,20 @@ class MorphTest {
 
     @Test
     void theMorphWandMorphsIntoTheMobItTouchesAndBack() {
+        MorphUtil.setMorph(player, juiceOf(EntityTypes.SPIDER));
         ItemStack wand = new ItemStack(ItemsRegistry.MORPH_WAND.get());
         player.setItemInHand(InteractionHand.MAIN_HAND, wand);
         wand.getItem().interactLivingEntity(wand, player, spawn(EntityTypes.COW), InteractionHand.MAIN_HAND);
         assertTrue(MorphUtil.isMorphed(player));
         assertSame(EntityTypes.COW, MorphUtil.getMorphedType(player));
         assertEquals(0.9F, host.post(new EntityEvent.Size(player, EntityTypes.PLAYER.getDimensions())).getNewSize().width());
+        assertEquals(0.9F, MorphUtil.getMorphedDimensions(player).orElseThrow().width(), "the cow's size, not the spider's");
 
         wand.getItem().use(host.level, player, InteractionHand.MAIN_HAND);
         assertFalse(MorphUtil.isMorphed(player));
         assertEquals(null, MorphUtil.getMorphedType(player));
+        assertTrue(MorphUtil.getMorphedDimensions(player).isEmpty());
+        assertEquals(0.1D, player.getAttribute(Attributes.MOVEMENT_SPEED).getBaseValue());
     }
 
     @Test

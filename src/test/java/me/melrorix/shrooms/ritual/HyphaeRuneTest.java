@@ -91,6 +91,12 @@ class HyphaeRuneTest {
         int earth = rune.storage.forSpore(SporeType.EARTH);
         assertEquals(earth, rune.storage.forSpore(SporeType.WATER), "a kept clay adds its whole composition");
         assertTrue(earth <= 4);
+
+        // A stick has no composition: each is used up and adds nothing.
+        ItemEntity sticks = drop(pos, new ItemStack(Items.STICK, 64));
+        for (int tick = 0; tick < 64; tick++) host.level.tick();
+        assertTrue(sticks.isRemoved());
+        assertEquals(earth, rune.storage.forSpore(SporeType.EARTH));
     }
 
     @Test
@@ -127,9 +133,18 @@ class HyphaeRuneTest {
         assertTrue(rune.inventory.getStackInSlot(14).is(Items.DIAMOND));
         assertTrue(host.player.getMainHandItem().isEmpty());
 
+        // Another catalyst swaps with the one held: nothing lost or doubled.
+        host.player.setData(StorageRegistry.completedResearchAttachment, List.of(CodexEntry.SET_DAY_RITUAL_KEY, CodexEntry.SET_MIDNIGHT_RITUAL_KEY));
+        host.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.OBSIDIAN, 2));
+        host.level.getBlockState(pos).useItemOn(host.player.getMainHandItem(), host.level, host.player, InteractionHand.MAIN_HAND, hit);
+        assertEquals(2, rune.inventory.getStackInSlot(14).getCount());
+        assertTrue(rune.inventory.getStackInSlot(14).is(Items.OBSIDIAN));
+        assertTrue(host.player.getMainHandItem().is(Items.DIAMOND));
+        assertEquals(1, host.player.getMainHandItem().getCount());
+
         host.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.STICK));
         host.level.getBlockState(pos).useItemOn(host.player.getMainHandItem(), host.level, host.player, InteractionHand.MAIN_HAND, hit);
-        assertTrue(rune.inventory.getStackInSlot(14).is(Items.DIAMOND), "a non-catalyst is refused");
+        assertTrue(rune.inventory.getStackInSlot(14).is(Items.OBSIDIAN), "a non-catalyst is refused");
         assertTrue(host.player.getMainHandItem().is(Items.STICK));
         host.player.setData(StorageRegistry.completedResearchAttachment, research);
         host.player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);

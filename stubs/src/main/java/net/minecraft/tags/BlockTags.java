@@ -11,6 +11,7 @@ public final class BlockTags {
     public static final TagKey<Block> LOGS = create("logs");
     public static final TagKey<Block> MINEABLE_WITH_AXE = create("mineable/axe");
     public static final TagKey<Block> MINEABLE_WITH_PICKAXE = create("mineable/pickaxe");
+    public static final TagKey<Block> MINEABLE_WITH_SHOVEL = create("mineable/shovel");
     public static final TagKey<Block> NEEDS_IRON_TOOL = create("needs_iron_tool");
     public static final TagKey<Block> SAND = create("sand");
 

@@ -87,10 +87,10 @@ public class HyphaeRune extends Block implements EntityBlock {
             .filter(entry -> progress.isDiscovered(entry))
             .flatMap(i -> level.getBlockEntity(blockPos, BlockRegistry.Hyphae_RUNE_ENTITY.get()))
             .ifPresentOrElse(entity -> {
-                // Slot 14 holds the catalyst. The copy is taken before the insert, so the player
+                // Slot 14 holds the catalyst. The copy is taken before the swap, so the player
                 // receives what the slot held beforehand.
                 ItemStack current = entity.inventory.getStackInSlot(14).copy();
-                entity.inventory.insertItem(14, itemStack, false);
+                entity.inventory.setStackInSlot(14, itemStack);
                 player.setItemInHand(hand, current);
                 entity.setChanged();
             }, () -> {

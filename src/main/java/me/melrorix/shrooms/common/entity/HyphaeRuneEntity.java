@@ -117,7 +117,9 @@ public class HyphaeRuneEntity extends BlockEntity implements IShowSporeAmount {
                 this.consumeFlask(stack, toConsume);
             } else if (this.getLevel().getRandom().nextFloat() < .125f) {
                 SporeAmount amount = SporeCompositionTable.compositionOf(stack);
-                this.storage.add(amount);
+                if (amount != null) {
+                    this.storage.add(amount);
+                }
             }
 
             this.sync();

@@ -29,7 +29,10 @@ public class MorphWandItem extends Item {
         if (player.level().
                 isClientSide())
             return InteractionResult.SUCCESS;
-        MorphUtil.setMorph(player, target.getType());
+        // The morph is kept as the cactus keeps it: a snapshot naming the type, with its sizes.
+        CompoundTag morph = new CompoundTag();
+        morph.putString(MorphicCactusItem.MorphKeys.TAG_ENTITY_TYPE, EntityType.getKey(target.getType()).toString());
+        MorphicCactusItem.MorphUtil.setMorph(player, morph);
         player.displayClientMessage(target.getDisplayName().copy().append(" form!"), true);
         return InteractionResult.CONSUME;
     }
@@ -37,7 +40,7 @@ public class MorphWandItem extends Item {
     @Override
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
         if (!level.isClientSide()) {
-            MorphUtil.setMorph(player, null); // null = unmorph
+            MorphicCactusItem.MorphUtil.clearMorph(player);
             player.displayClientMessage(Component.literal("Back to normal."), true);
         }
         // Succeeds on both sides, even when the player was not morphed.

@@ -376,9 +376,9 @@ public class ModelRegistry extends ModelProvider {
 
 
         var casing = BlockRegistry.KNOWLEDGE_DIGESTER_PART.get();
-        // The casing uses the same empty model as the controller. Neither block gets an item model
-        // from this method.
+        // The casing uses the same empty model as the controller, and its item uses that model too.
         blockModels.blockStateOutput.accept(MultiVariantGenerator.dispatch(casing, BlockModelGenerators.variant(new Variant(Constants.prefix("block/knowledge_digester_empty")))));
+        blockModels.registerSimpleItemModel(casing, Constants.prefix("block/knowledge_digester_empty"));
 
     }
 }

@@ -16,6 +16,11 @@ public class EntityRenderDispatcher {
         this.renderers = renderers;
     }
 
+    // The client builds a renderer from each registered provider when it loads its resources.
+    public void createRenderers(Map<EntityType<?>, EntityRendererProvider<?>> providers, EntityRendererProvider.Context context) {
+        providers.forEach((type, provider) -> renderers.put(type, provider.create(context)));
+    }
+
     @SuppressWarnings("unchecked")
     public <T extends Entity> EntityRenderer<? super T, ?> getRenderer(T entity) {
         return (EntityRenderer<? super T, ?>) renderers.get(entity.getType());

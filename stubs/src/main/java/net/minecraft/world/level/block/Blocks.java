@@ -1,6 +1,7 @@
 // Stand-in for the host class net.minecraft.world.level.block.Blocks, written from the shrooms mod's calls.
 package net.minecraft.world.level.block;
 
+import java.util.List;
 import java.util.function.Function;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -46,6 +47,13 @@ public final class Blocks {
         }
     });
     public static final Block WATER_CAULDRON = register("water_cauldron", Block::new);
+
+    static {
+        // Blocks that only the game's own data (its tags) names.
+        for (String name : List.of("coarse_dirt", "moss_block", "muddy_mangrove_roots", "pale_moss_block", "podzol", "rooted_dirt")) {
+            register(name, Block::new);
+        }
+    }
 
     private Blocks() {
     }

@@ -45,6 +45,6 @@ public class PanningBackgroundRenderable implements CodexMyceliumPart {
      */
     private void drawBackground(CodexMyceliumRenderContext gui) {
         gui.zPos(-1000);
-        gui.blit(Identifier.fromNamespaceAndPath("shrooms", "textures/gui/codex_mycelium_background.png"), 0.0, 0.0, 0, 0, 2.0, 2.0, 3 * 512, 2 * 512);
+        gui.blit(Identifier.fromNamespaceAndPath("shrooms", "textures/gui/codex_mycelium_background.png"), x, y, 0, 0, 2.0, 2.0, 3 * 512, 2 * 512);
     }
 }
