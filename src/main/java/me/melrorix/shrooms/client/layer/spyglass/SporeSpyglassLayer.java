@@ -78,7 +78,9 @@ public class SporeSpyglassLayer implements GuiLayer {
                 .ifPresentOrElse(composition -> {
                     assert composition != null : "Composition should not be null at this point; return early if it is";
                     var units = composition.getUnits();
-                    int amount = units.size();
+                    int amount = 0;
+                    for (var unit : units)
+                        if (!unit.equals(SporeUnit.EMPTY)) amount++;
                     // This is half the row width at 20 px per unit. For example, 4 units give 40,
                     // so the row starts 40 px left of center.
                     int size = amount * 20 / 2;
