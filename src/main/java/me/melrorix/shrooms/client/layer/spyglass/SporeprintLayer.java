@@ -28,7 +28,9 @@ public class SporeprintLayer implements GuiLayer {
 
         if (!player.isHolding(ItemsRegistry.SPORADIC_PARCHMENT.get())) return;
 
-        var itemStack = player.getMainHandItem();
+        var itemStack = player.getMainHandItem().is(ItemsRegistry.SPORADIC_PARCHMENT.get())
+                ? player.getMainHandItem()
+                : player.getOffhandItem();
 
         SporadicParchmentData.from(itemStack).ifPresent(sporadicParchment -> {
             var cost = sporadicParchment.cost(player.level());
