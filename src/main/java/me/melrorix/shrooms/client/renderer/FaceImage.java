@@ -48,14 +48,10 @@ public final class FaceImage {
             throw new FileNotFoundException(png.toString());
         }
 
-        // Checked IOExceptions can't escape the lambda, so a failed read maps to null
-        return opt.map(res -> {
-            try {
-                return NativeImage.read(res.open());
-            } catch (IOException e) {
-                return null;
-            }
-        }).get(); // throws if the image could not be read
+        // A failed read throws IOException to the caller; the stream is closed either way
+        try (var in = opt.get().open()) {
+            return NativeImage.read(in);
+        }
     }
 
     public void upload() {
