@@ -36,6 +36,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.RenderArmEvent;
 import net.neoforged.neoforge.client.event.RenderPlayerEvent;
+import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 
 import org.joml.Vector3f;
 
@@ -111,13 +112,27 @@ public final class MorphedPlayerRenderer {
                 event.getPoseStack(),
                 RenderTypes.entityTranslucent(cached.hand.texture),
                 (pose, vertices) -> renderHandCuboid(
-                        event.getPoseStack(),
+                        poseStackOf(pose),
                         vertices,
                         event.getLightCoords(),
                         cached.hand.cube,
                         event.getArm() == HumanoidArm.RIGHT
                 )
         );
+    }
+
+    private static PoseStack poseStackOf(PoseStack.Pose pose) {
+        PoseStack poseStack = new PoseStack();
+        poseStack.last().pose().set(pose.pose());
+        poseStack.last().normal().set(pose.normal());
+        return poseStack;
+    }
+
+    @SubscribeEvent
+    public static void forgetMorph(EntityLeaveLevelEvent event) {
+        if (event.getLevel().isClientSide() && event.getEntity() instanceof AbstractClientPlayer) {
+            MORPHS.remove(event.getEntity().getId());
+        }
     }
 
     private static void renderHandCuboid(PoseStack poseStack, VertexConsumer vertices, int packedLight, ModelPart.Cube source, boolean rightArm) {
@@ -170,9 +185,9 @@ public final class MorphedPlayerRenderer {
 
         int playerId = player.getId();
         CachedMorph cached = MORPHS.get(playerId);
-        // Reuse only while the stored copy equals the current tag. Otherwise a new morph entity is
-        // created.
-        if (cached != null && cached.data.equals(morphData)) return cached;
+        // Reuse only while the stored copy equals the current tag and the morph belongs to the
+        // current level. Otherwise a new morph entity is created.
+        if (cached != null && cached.data.equals(morphData) && cached.entity.level() == minecraft.level) return cached;
 
         EntityType<?> type = MorphicCactusItem.MorphUtil.getMorphedType(player);
         if (type == null) return null;

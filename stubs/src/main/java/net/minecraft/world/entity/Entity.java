@@ -30,6 +30,8 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.scores.PlayerTeam;
 import net.neoforged.neoforge.attachment.AttachmentHolder;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 
 public class Entity extends AttachmentHolder {
     public enum RemovalReason { KILLED, DISCARDED }
@@ -334,6 +336,9 @@ public class Entity extends AttachmentHolder {
     }
 
     public void remove(RemovalReason reason) {
+        if (removalReason == null && level != null) {
+            NeoForge.EVENT_BUS.post(new EntityLeaveLevelEvent(this, level));
+        }
         this.removalReason = reason;
     }
 
