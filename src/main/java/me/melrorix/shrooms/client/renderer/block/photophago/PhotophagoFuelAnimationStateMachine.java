@@ -19,7 +19,7 @@ public class PhotophagoFuelAnimationStateMachine {
     }
 
     /**
-     * Returns the next state with the count held before this call. The count then advances by one,
+     * Returns the next state with the count held before this call, or 0 when the state changes. The count then advances by one,
      * and it restarts at 0 whenever the state changes.
      */
     public Pair<State, Integer>
@@ -32,6 +32,7 @@ public class PhotophagoFuelAnimationStateMachine {
 
         if (!result.equals(currentState)) {
             progress = 0;
+            currentProgress = 0;
         }
 
         return new Pair<>(result, currentProgress);
@@ -46,7 +47,7 @@ public class PhotophagoFuelAnimationStateMachine {
     private State computeNextState(int fuel, int progress, State currentState) {
         if (fuel > 0) {
             if (currentState == State.WORKING) return State.WORKING;
-			int nextProgress = progress + 1;
+			int nextProgress = (currentState == State.IDLE ? 0 : progress) + 1;
             if (nextProgress >= maxCount) return State.WORKING;
             return State.STARTING;
         } else {
