@@ -136,6 +136,7 @@ class PhotophagoFuelRenderer {
     }
 
     private void spawnSporeParticle(PhotophagoEntity entity, float yLevel) {
+        if (entity.getLevel() == null) return;
         RandomSource random = entity.getLevel().getRandom();
         BlockPos position = entity.getBlockPos();
 
