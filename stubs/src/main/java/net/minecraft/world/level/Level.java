@@ -132,7 +132,10 @@ public class Level implements LevelAccessor {
         }
         boolean blockChanged = old.getBlock() != state.getBlock();
         if (blockChanged) {
-            blockEntities.remove(key);
+            BlockEntity removed = blockEntities.remove(key);
+            if (removed != null) {
+                removed.setRemoved();
+            }
             if (!isClientSide && this instanceof ServerLevel serverLevel) {
                 old.affectNeighborsAfterRemoval(serverLevel, key, false);
             }

@@ -302,6 +302,7 @@ public class SporeVesselRenderer implements BlockEntityRenderer<SporeVesselEntit
     ) {
         // There is one FaceImage per entity. replace is called every frame, so a change of locked
         // type shows without rebuilding the cache entry.
+        cache.keySet().removeIf(SporeVesselEntity::isRemoved);
         cache.putIfAbsent(be, new FaceImage(type.icon()));
 
         FaceImage faceImage = cache.get(be);
@@ -334,7 +335,7 @@ public class SporeVesselRenderer implements BlockEntityRenderer<SporeVesselEntit
                 (pose, vc) -> {
                     Matrix4f mat = pose.pose();
                     Matrix3f nrm = pose.normal();
-                    Vector3f normal = new Vector3f(1f, 1f, 1f).mul(nrm);
+                    Vector3f normal = new Vector3f(0f, 0f, 1f).mul(nrm);
 
                     vc.addVertex(mat, x0, y1, z).setColor(type.getColor()).setUv(0, 0).setOverlay(packedOverlay).setNormal(normal.x(), normal.y(), normal.z()).setLight(packedLight);
                     vc.addVertex(mat, x1, y1, z).setColor(type.getColor()).setUv(1, 0).setOverlay(packedOverlay).setNormal(normal.x(), normal.y(), normal.z()).setLight(packedLight);

@@ -19,6 +19,7 @@ public class BlockEntity extends AttachmentHolder {
     protected Level level;
     protected final BlockPos worldPosition;
     private BlockState blockState;
+    private boolean remove;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState blockState) {
         this.type = type;
@@ -51,6 +52,14 @@ public class BlockEntity extends AttachmentHolder {
     }
 
     public void setChanged() {
+    }
+
+    public boolean isRemoved() {
+        return remove;
+    }
+
+    public void setRemoved() {
+        remove = true;
     }
 
     protected void loadAdditional(ValueInput input) {
