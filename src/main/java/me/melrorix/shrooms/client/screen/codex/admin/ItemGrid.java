@@ -116,8 +116,12 @@ class ItemGrid {
     }
 
     private void drawCraftingMechanic(GuiGraphicsExtractor graphics) {
-        // Throws when no listed item is left.
-        Item item = getUnregisteredItems().get(0).getValue();
+        // Nothing is drawn when no listed item is left.
+        List<Map.Entry<ResourceKey<Item>, Item>> unregistered = getUnregisteredItems();
+        if (unregistered.isEmpty()) {
+            return;
+        }
+        Item item = unregistered.get(0).getValue();
 
         // A recipe that isn't shaped gives an empty list, so only the lines are skipped and
         // nothing is drawn.
@@ -205,6 +209,9 @@ class ItemGrid {
         currentInputs.remove(key);
         // GLFW tab key code
         if(key !=  '\u0102') {
+            return;
+        }
+        if (getUnregisteredItems().size() <= 1) {
             return;
         }
         selectedIndex++;
