@@ -131,7 +131,7 @@ public class BookRenderable implements CodexMyceliumPart {
             // Account for height
             var chapterYEnd = chapterYStart + 0.11;
             var chapterXStart = chapterAnchorX;
-            var chapterXEnd = chapterXStart + 0.16;
+            var chapterXEnd = chapterXStart + 0.2;
             if (x >= chapterXStart && x <= chapterXEnd && y >= chapterYStart && y <= chapterYEnd) {
                 this.selectionStartX = chapterXStart;
                 this.selectionStartY = chapterYStart;
