@@ -96,6 +96,9 @@ public class CodexMyceliumChapterRenderer {
 
     private static void drawDiscoverableIcon(Identifier item, CodexMyceliumRenderContext gui, float deltaTick) {
         CodexEntry entry = gui.getEntry(item);
+        if (entry == null) {
+            return;
+        }
         // The marker is always 12 units, whatever the entry's size.
         gui.blitSprite(EntryTextureDatabase.DISCOVERABLE_ICON, entry.x(), entry.y(), gui.fromWidth(12), gui.fromHeight(12));
 
@@ -113,7 +116,7 @@ public class CodexMyceliumChapterRenderer {
             CodexEntry start = gui.getEntry(connection.getFirst());
             CodexEntry end = gui.getEntry(connection.getSecond());
             if (start == null || end == null) {
-                return;
+                continue;
             }
 
             int color = connectionColor(connection.getFirst(), connection.getSecond(), gui.completedResearch);
