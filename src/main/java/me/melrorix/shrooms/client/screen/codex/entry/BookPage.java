@@ -259,6 +259,9 @@ class BookPage {
                     xOffset = context.x() + (xStep * (itemWidth + 2));
                     yOffset = context.y + (yStep * (itemHeight + 2));
                     Item item = ingredient.getB();
+                    if (item == Items.AIR) {
+                        continue;
+                    }
                     ItemStack itemStack = new ItemStack(item);
                     Component component = itemStack.getStyledHoverName();
 
