@@ -16,9 +16,9 @@ class RenderArrow {
     static final Identifier RUNE_ICON = Identifier
 	.fromNamespaceAndPath("shrooms", "textures/block/hyphae_rune.png");
     static final Identifier NEXT_PAGE_ICON = Identifier
-	.fromNamespaceAndPath("shrooms", "textures/gui/magic_spyglass/overlay.png");
+	.fromNamespaceAndPath("shrooms", "textures/gui/codex/next_page_arrow.png");
     static final Identifier PREVIOUS_PAGE_ICON = Identifier
-	.fromNamespaceAndPath("shrooms", "textures/gui/magic_spyglass/overlay.png");
+	.fromNamespaceAndPath("shrooms", "textures/gui/codex/previous_page_arrow.png");
     static final Identifier PREVIOUS_PAGE_HOVER_ICON = Identifier
 	.fromNamespaceAndPath("shrooms", "textures/gui/codex/previous_page_arrow.png");
     private final int pageCount;
