@@ -77,9 +77,12 @@ public class PhotophagoMenu extends AbstractContainerMenu {
             }
             return ItemStack.EMPTY;
         }
-        if (!player.getInventory().add(slot.getItem())) {
+        ItemStack moved = slot.getItem().copy();
+        int count = moved.getCount();
+        player.getInventory().add(moved);
+        if (moved.getCount() == count) {
             return ItemStack.EMPTY;
         }
-        return slot.remove(slot.getItem().getCount());
+        return slot.remove(count - moved.getCount());
     }
 }
