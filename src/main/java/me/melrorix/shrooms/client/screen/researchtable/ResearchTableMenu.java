@@ -115,10 +115,14 @@ public class ResearchTableMenu extends AbstractContainerMenu {
             }
             return ItemStack.EMPTY;
         }
-        if (!player.getInventory().add(slot.getItem())) {
+        ItemStack moving = slot.getItem().copy();
+        int before = moving.getCount();
+        player.getInventory().add(moving);
+        int moved = before - moving.getCount();
+        if (moved <= 0) {
             return ItemStack.EMPTY;
         }
-        return slot.remove(slot.getItem().getCount());
+        return slot.remove(moved);
     }
     private void addPlayerInventory(Inventory playerInventory) {
         for (int i = 0; i < 3; ++i) {
