@@ -96,7 +96,7 @@ public class HyphaeBoltSpawner {
         }
 
         // Scans the 3x3x3 cube, 27 positions, around self for channel block entities.
-        var channels = BlockPos.betweenClosedStream(new AABB(self.getBlockPos()).inflate(1))
+        var channels = BlockPos.betweenClosedStream(self.getBlockPos().offset(-1, -1, -1), self.getBlockPos().offset(1, 1, 1))
                 .map((pos) -> level.getBlockEntity(pos, BlockRegistry.AUREATIC_CHANNEL_ENTITY.get()))
                 .flatMap(Optional::stream)
                 .toList();

@@ -114,6 +114,11 @@ public class BlockPos {
         return betweenClosedStream(box).toList();
     }
 
+    public static Stream<BlockPos> betweenClosedStream(BlockPos a, BlockPos b) {
+        return betweenClosedStream(Math.min(a.x, b.x), Math.min(a.y, b.y), Math.min(a.z, b.z),
+                Math.max(a.x, b.x), Math.max(a.y, b.y), Math.max(a.z, b.z));
+    }
+
     public static Stream<BlockPos> betweenClosedStream(AABB box) {
         return betweenClosedStream((int) Math.floor(box.minX), (int) Math.floor(box.minY), (int) Math.floor(box.minZ),
                 (int) Math.floor(box.maxX), (int) Math.floor(box.maxY), (int) Math.floor(box.maxZ));
