@@ -17,7 +17,7 @@ import terrablender.api.VanillaParameterOverlayBuilder;
 
 class TestRegion1 extends Region {
     public TestRegion1(Identifier name, int weight) {
-        super(name, RegionType.OVERWORLD, 30);
+        super(name, RegionType.OVERWORLD, weight);
     }
 
     @Override
