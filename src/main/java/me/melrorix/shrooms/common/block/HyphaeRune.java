@@ -98,8 +98,8 @@ public class HyphaeRune extends Block implements EntityBlock {
                 level.explode(null, pos.getX(), pos.getY(), pos.getZ(), 5f, Level.ExplosionInteraction.TRIGGER);
             });
 
-        // Both branches fall through to default handling.
-        return super.useItemOn(itemStack, blockState, level, blockPos, player, hand, hitResult);
+        // Both branches consume the interaction, so the other hand is not tried.
+        return InteractionResult.SUCCESS;
     }
 
     @SuppressWarnings("unchecked")
