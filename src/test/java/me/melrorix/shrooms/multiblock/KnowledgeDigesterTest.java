@@ -140,6 +140,10 @@ class KnowledgeDigesterTest {
         assertEquals(27, count(origin, 3, Blocks.AIR));
         assertEquals(72, dropped(origin, ItemsRegistry.ZOMBIE_BRAIN.get()));
         assertEquals(81, dropped(origin, Items.SLIME_BALL));
+
+        place(centre, BlockRegistry.KNOWLEDGE_DIGESTER_PART.get().defaultBlockState());
+        assertTrue(part.getBlock().onDestroyedByPlayer(part, level, centre, host.player, ItemStack.EMPTY, true, part.getFluidState()));
+        assertTrue(level.getBlockState(centre).isAir());
         clear(origin);
     }
 

@@ -94,12 +94,15 @@ public class KnowledgeDigesterPartBlock extends Block implements EntityBlock {
 
     @Override
     public boolean onDestroyedByPlayer(BlockState state, Level level, BlockPos pos, Player player, ItemStack tool, boolean willHarvest, FluidState fluid) {
-        // On the server this returns false so the default removal does not run. The dismantle
-        // through the controller handles the blocks instead. Clients use the default path.
+        // On the server, when a controller is found, this returns false so the default removal does not run. The dismantle
+        // through the controller handles the blocks instead. Clients and parts without a controller use the default path.
         if (level instanceof ServerLevel serverLevel) {
             // Breaking a part dismantles the whole multiblock through its controller
-            controllerAt(level, pos).ifPresent(controller -> KnowledgeDigesterMultiblock.dismantle(serverLevel, controller, true));
-            return false;
+            Optional<KnowledgeDigesterBlockEntity> controller = controllerAt(level, pos);
+            if (controller.isPresent()) {
+                KnowledgeDigesterMultiblock.dismantle(serverLevel, controller.get(), true);
+                return false;
+            }
         }
 
         return super.onDestroyedByPlayer(state, level, pos, player, tool, willHarvest, fluid);
