@@ -205,10 +205,7 @@ class CauldronTest {
         BlockPos pos = placeCauldron(8040);
         int entropyBefore = EntropyService.local(host.level, pos);
         ItemEntity clay = dropInto(pos, new ItemStack(Items.CLAY, 4));
-        // The host keeps handing the item to the block each tick it stays inside.
-        while (!clay.isRemoved()) {
-            ((MagicCauldron) BlockRegistry.MAGIC_CAULDRON.get()).entityInside(host.level.getBlockState(pos), host.level, pos, clay, null, false);
-        }
+        assertTrue(clay.isRemoved());
 
         assertEquals(4, cauldron(pos).storage.forSpore(SporeType.EARTH));
         assertEquals(4, cauldron(pos).storage.forSpore(SporeType.WATER));

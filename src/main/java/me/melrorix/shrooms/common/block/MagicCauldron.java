@@ -123,6 +123,9 @@ public class MagicCauldron extends Block implements EntityBlock {
             Entity entity,
             InsideBlockEffectApplier applier,
             boolean isPrecise) {
+        if (level.isClientSide()) {
+            return;
+        }
         if (!(entity instanceof ItemEntity itemEntity)) {
             return;
         }
@@ -163,7 +166,8 @@ public class MagicCauldron extends Block implements EntityBlock {
 
                             // Each unit dissolved adds one composition and 1 entropy, then takes
                             // one item off the stack.
-                            for (int count = 0; count < itemEntity.getItem().getCount(); count++) {
+                            int stackCount = itemEntity.getItem().getCount();
+                            for (int count = 0; count < stackCount; count++) {
                                 sporeContainer.add(composition);
                                 EntropyService.add(level, pos, 1);
                                 sync(magicCauldronEntity);
