@@ -44,14 +44,17 @@ public class ResearchTable extends Block implements EntityBlock {
         // A menu opens only for a server-side player, and only when the entity at the hit position
         // is a ResearchTableEntity. Otherwise the click just falls through to the default
         // handling.
-        if (player instanceof ServerPlayer serverPlayer && level.getBlockEntity(blockHitResult.getBlockPos()) instanceof ResearchTableEntity blockEntity) {
-            // The block entity acts as the menu constructor, and the menu title is empty.
-            final var provider = new SimpleMenuProvider(blockEntity, Component.empty());
-            // The table's position goes out with the open request so the client-side menu can find
-            // the table.
-            serverPlayer.openMenu(provider, blockPos);
+        if (level.getBlockEntity(blockHitResult.getBlockPos()) instanceof ResearchTableEntity blockEntity) {
+            if (player instanceof ServerPlayer serverPlayer) {
+                // The block entity acts as the menu constructor, and the menu title is empty.
+                final var provider = new SimpleMenuProvider(blockEntity, Component.empty());
+                // The table's position goes out with the open request so the client-side menu can
+                // find the table.
+                serverPlayer.openMenu(provider, blockPos);
+            }
+            return InteractionResult.SUCCESS;
         }
-        // The superclass result is returned whether or not a menu was opened.
+        // The superclass result is returned when the hit entity is not a ResearchTableEntity.
         return super.useWithoutItem(blockState, level, blockPos, player, blockHitResult);
     }
 }
