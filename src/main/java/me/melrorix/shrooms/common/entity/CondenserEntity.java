@@ -109,11 +109,11 @@ public class CondenserEntity extends BlockEntity {
             return InteractionResult.PASS;
         }
 
+        if (!inventory.getStackInSlot(CATALYST_SLOT).isEmpty()) {
+            return InteractionResult.PASS;
+        }
         // On the client this only reports success. The server moves the item.
         if (!player.level().isClientSide()) {
-            if (!inventory.getStackInSlot(CATALYST_SLOT).isEmpty()) {
-                return InteractionResult.PASS;
-            }
             // Exactly one item moves. Holding 16 leaves 15 in hand.
             ItemStack reactant = heldStack.copyWithCount(1);
             inventory.setStackInSlot(CATALYST_SLOT, reactant);
