@@ -99,6 +99,11 @@ public class GeorgeGhoulEntity extends PathfinderMob implements GeoEntity {
         // Adding 0.5 centers the ghoul on the block, and adding 1.0 stands it on top.
         george.teleportTo(level, ritualCenter.getX() + 0.5, ritualCenter.getY() + 1.0, ritualCenter.getZ() + 0.5,
                 Set.of(), george.getYRot(), george.getXRot(), true);
+        // A teleport to another level replaces the ghoul with a copy that keeps the same UUID.
+        if (level.getEntity(george.getUUID()) instanceof GeorgeGhoulEntity moved && moved != george) {
+            george = moved;
+            activeGeorge = new WeakReference<>(george);
+        }
         george.beginEncounter(ritualCenter);
         return george;
     }
