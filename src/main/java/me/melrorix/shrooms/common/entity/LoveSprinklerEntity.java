@@ -82,10 +82,10 @@ public class LoveSprinklerEntity extends BlockEntity {
                 container.take(amount);
             });
         } else if (getLevel() instanceof ServerLevel serverLevel) {
-            // The cube starts at the block centre, so inflating by 5 is lopsided. For a block at
-            // 0,0,0 the box runs from -4.5 to 6.5 on each axis. findAny enchants at most one
-            // animal per tick.
-            serverLevel.getNearbyEntities(Animal.class, TargetingConditions.forNonCombat(), null, AABB.unitCubeFromLowerCorner(Vec3.atCenterOf(getBlockPos())).inflate(5)).stream()
+            // The cube starts at the block corner, so inflating by 5 reaches 5 blocks out on each
+            // side. For a block at 0,0,0 the box runs from -5 to 6 on each axis. findAny enchants
+            // at most one animal per tick.
+            serverLevel.getNearbyEntities(Animal.class, TargetingConditions.forNonCombat(), null, AABB.unitCubeFromLowerCorner(Vec3.atLowerCornerOf(getBlockPos())).inflate(5)).stream()
                     .filter(a -> !a.isInLove() && !a.isBaby() && a.canFallInLove() && !cooldown.containsKey(a.getStringUUID()))
                     .findAny().ifPresent(this::enchantAnimal);
         }
@@ -147,7 +147,7 @@ public class LoveSprinklerEntity extends BlockEntity {
                 start,
                 end,
                 ClipContext.Block.COLLIDER,
-                ClipContext.Fluid.NONE,
+                countFluids ? ClipContext.Fluid.ANY : ClipContext.Fluid.NONE,
                 (Entity) null
         ));
         return hit.getType() == HitResult.Type.MISS

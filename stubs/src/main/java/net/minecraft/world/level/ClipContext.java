@@ -24,6 +24,7 @@ public class ClipContext {
     }
 
     public enum Fluid {
-        NONE
+        NONE,
+        ANY
     }
 }
