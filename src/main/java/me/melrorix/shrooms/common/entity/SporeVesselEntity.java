@@ -109,11 +109,12 @@ public class SporeVesselEntity extends BlockEntity implements SporeContainer {
         // Check if the current amount (plus the amount to be added) exceeds the max amount.
         if(currentAmount.amount + sporeUnit.amount > maxAmount()) {
             // With DiscardExcessModifier the whole unit is reported as accepted even past
-            // capacity. Without it, 60 stored plus 8 offered returns EMPTY, though 4 would fit.
+            // capacity. Without it, 60 stored plus 8 offered accepts the 4 that fit, and a full
+            // vessel returns EMPTY.
             if(DiscardExcessModifier.isEnabledOn(this)) {
                 return sporeUnit;
             }
-            else
+            else if(currentAmount.amount >= maxAmount())
                 return SporeUnit.EMPTY;
         }
 

@@ -152,6 +152,12 @@ class TransferModifierTest {
         host.level.tick();
         assertEquals(new SporeUnit(8, SporeType.WATER), drainer.amountToTransfer());
         assertEquals(SporeUnit.EMPTY, full.amountToTransfer());
+
+        drainer.add(new SporeUnit(52, SporeType.WATER));
+        full.add(new SporeUnit(8, SporeType.WATER));
+        host.level.tick();
+        assertEquals(new SporeUnit(64, SporeType.WATER), drainer.amountToTransfer());
+        assertEquals(new SporeUnit(4, SporeType.WATER), full.amountToTransfer());
     }
 
     @Test
