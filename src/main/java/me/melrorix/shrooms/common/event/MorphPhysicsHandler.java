@@ -1,6 +1,9 @@
 package me.melrorix.shrooms.common.event;
 
+import java.util.Collections;
+import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import me.melrorix.shrooms.common.item.DiminishroomItem;
 import me.melrorix.shrooms.common.item.MorphicCactusItem;
@@ -42,6 +45,8 @@ public final class MorphPhysicsHandler {
             EntityTypes.VEX,
             EntityTypes.WITHER
     );
+
+    private static final Map<Player, Integer> DRY_AIR = Collections.synchronizedMap(new WeakHashMap<>());
 
     private MorphPhysicsHandler() {
     }
@@ -134,6 +139,16 @@ public final class MorphPhysicsHandler {
         if (air <= -20 && player.level() instanceof ServerLevel serverLevel) {
             player.setAirSupply(0);
             player.hurtServer(serverLevel, player.damageSources().dryOut(), 1.0F);
+        }
+        DRY_AIR.put(player, player.getAirSupply());
+    }
+
+    @SubscribeEvent
+    public static void keepDryAir(PlayerTickEvent.Post event) {
+        // The normal tick refills air out of water, so the value set before the tick is restored.
+        Integer air = DRY_AIR.remove(event.getEntity());
+        if (air != null) {
+            event.getEntity().setAirSupply(air);
         }
     }
 
