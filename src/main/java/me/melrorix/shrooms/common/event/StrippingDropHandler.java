@@ -3,9 +3,11 @@ package me.melrorix.shrooms.common.event;
 import me.melrorix.shrooms.common.registry.ItemsRegistry;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.AxeItem;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -30,6 +32,12 @@ public class StrippingDropHandler {
 
         // Obtener el estado logico stripped
         BlockState strippedState = AxeItem.getAxeStrippingState(originalState);
+
+        // Con escudo en la otra mano y sin agacharse, el hacha no stripea
+        if (event.getHand() == InteractionHand.MAIN_HAND
+                && event.getEntity().getOffhandItem().is(Items.SHIELD)
+                && !event.getEntity().isSecondaryUseActive())
+            return;
 
         if (strippedState != null && !level.isClientSide()) {
             // Generar custom drop

@@ -47,6 +47,7 @@ public class Items {
     public static final Item REDSTONE = register(new Item(properties("redstone")));
     public static final Item RED_MUSHROOM = register(new Item(properties("red_mushroom")));
     public static final Item SHEARS = register(new Item(properties("shears").durability(238)));
+    public static final Item SHIELD = register(new Item(properties("shield").durability(336)));
     public static final Item SLIME_BALL = register(new Item(properties("slime_ball")));
     public static final Item SMOOTH_STONE = register(new BlockItem(Blocks.SMOOTH_STONE, properties("smooth_stone")));
     public static final Item SNOWBALL = register(new Item(properties("snowball").stacksTo(16)));

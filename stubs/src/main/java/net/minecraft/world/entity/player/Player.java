@@ -48,6 +48,10 @@ public class Player extends LivingEntity {
         return gameMode;
     }
 
+    public boolean isSecondaryUseActive() {
+        return isShiftKeyDown();
+    }
+
     public boolean isCreative() {
         return gameMode == GameType.CREATIVE;
     }

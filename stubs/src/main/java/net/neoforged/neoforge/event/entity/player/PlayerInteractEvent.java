@@ -18,6 +18,10 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         this.pos = pos;
     }
 
+    public InteractionHand getHand() {
+        return hand;
+    }
+
     public BlockPos getPos() {
         return pos;
     }
