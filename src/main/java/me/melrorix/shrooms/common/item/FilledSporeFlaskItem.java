@@ -120,6 +120,6 @@ public class FilledSporeFlaskItem extends Item {
             player.addItem(resultItemStack);
         }
 
-        return super.useOn(context);
+        return InteractionResult.SUCCESS;
     }
 }
