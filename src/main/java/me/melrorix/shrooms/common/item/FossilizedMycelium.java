@@ -45,7 +45,9 @@ public class FossilizedMycelium extends Item {
 
         Player player = context.getPlayer();
         if (player != null) {
-            player.addItem(resultItemStack);
+            if (!player.addItem(resultItemStack)) {
+                player.drop(resultItemStack, false);
+            }
         }
 
         return super.useOn(context);
