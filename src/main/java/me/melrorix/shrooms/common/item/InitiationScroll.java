@@ -87,7 +87,7 @@ public class InitiationScroll extends Item {
                     // Reuses the scoreboard team named after the player, or creates it if none
                     // exists. Player and witch both join it, and friendly fire is turned off for
                     // that team.
-                    var team = level.getScoreboard().getPlayersTeam(player.getScoreboardName());
+                    var team = level.getScoreboard().getPlayerTeam(player.getScoreboardName());
                     if (team == null) {
                         team = level.getScoreboard().addPlayerTeam(player.getScoreboardName());
                     }

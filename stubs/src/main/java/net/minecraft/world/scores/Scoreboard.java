@@ -8,6 +8,10 @@ public class Scoreboard {
     private final Map<String, PlayerTeam> teamsByName = new HashMap<>();
     private final Map<String, PlayerTeam> teamsByPlayer = new HashMap<>();
 
+    public PlayerTeam getPlayerTeam(String name) {
+        return teamsByName.get(name);
+    }
+
     public PlayerTeam getPlayersTeam(String playerName) {
         return teamsByPlayer.get(playerName);
     }
