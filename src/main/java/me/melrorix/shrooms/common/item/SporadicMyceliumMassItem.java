@@ -31,7 +31,10 @@ public class SporadicMyceliumMassItem extends Item {
             context.getItemInHand().shrink(1);
             Player player = context.getPlayer();
             if (player != null) {
-                player.addItem(new ItemStack(ItemsRegistry.AMORPHICSHROOM.get()));
+                ItemStack result = new ItemStack(ItemsRegistry.AMORPHICSHROOM.get());
+                if (!player.addItem(result)) {
+                    player.drop(result, false);
+                }
             }
         }
         return InteractionResult.SUCCESS;
