@@ -51,7 +51,9 @@ public class SporeFlaskItem extends Item {
         Player player = pContext.getPlayer();
 
         if(player != null) {
-            player.addItem(resultItemStack);
+            if(!player.addItem(resultItemStack)) {
+                player.drop(resultItemStack, false);
+            }
         }
 
         // The default result is returned even after a successful pour.
