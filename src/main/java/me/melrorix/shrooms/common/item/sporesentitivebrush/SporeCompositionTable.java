@@ -89,9 +89,9 @@ public class SporeCompositionTable {
 
 
         // The same id is tried as an entity type, a block and an item.
-        SporeAmount fromEntity = BuiltInRegistries.ENTITY_TYPE
-                .wrapAsHolder(BuiltInRegistries.ENTITY_TYPE.getValue(type))
-                .getData(CommonRegistrationHandler.ENTITY_SPORE_COMPOSITION_DATA);
+        SporeAmount fromEntity = BuiltInRegistries.ENTITY_TYPE.get(type)
+                .map(h -> h.getData(CommonRegistrationHandler.ENTITY_SPORE_COMPOSITION_DATA))
+                .orElse(null);
 
         SporeAmount fromBlock = BuiltInRegistries.BLOCK
                 .wrapAsHolder(BuiltInRegistries.BLOCK.getValue(type))
