@@ -102,12 +102,12 @@ class WorldFeaturesTest {
             assertEquals(placement.state(), level.getBlockState(placement.position()));
         }
         assertTrue(level.getBlockState(base.above(2)).is(BlockRegistry.MYCELIAL_LOG.get()));
-        assertTrue(level.getBlockState(base.above(4)).is(BlockRegistry.MYCELIAL_CAP.get()));
-        assertTrue(level.getBlockState(base.above(3)).isAir());
+        assertTrue(level.getBlockState(base.above(3)).is(BlockRegistry.MYCELIAL_CAP.get()));
+        assertTrue(level.getBlockState(base.above(4)).isAir());
 
         BlockPos blocked = new BlockPos(14220, 64, 14500);
         level.setBlockAndUpdate(blocked.below(), Blocks.GRASS_BLOCK.defaultBlockState());
-        level.setBlockAndUpdate(blocked.offset(2, 3, 0), Blocks.STONE.defaultBlockState());
+        level.setBlockAndUpdate(blocked.offset(2, 2, 0), Blocks.STONE.defaultBlockState());
         assertFalse(place(ExplorationWorldFeatures.MYCELIAL_TREE_PLACED_FEATURE, generator(Set.of()), blocked));
         assertTrue(level.getBlockState(blocked).isAir());
     }

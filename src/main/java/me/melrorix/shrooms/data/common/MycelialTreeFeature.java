@@ -68,7 +68,7 @@ public final class MycelialTreeFeature extends Feature<NoneFeatureConfiguration>
                 .setValue(SlabBlock.TYPE, SlabType.BOTTOM);
         BlockState topCap = ((SlabBlock) BlockRegistry.MYCELIAL_CAP.get()).defaultBlockState()
                 .setValue(SlabBlock.TYPE, SlabType.TOP);
-        int canopyY = TRUNK_HEIGHT;
+        int canopyY = TRUNK_HEIGHT - 1;
 
         // 5x5 canopy around the trunk top; the inner ring sits as top slabs, the outer ring as bottom slabs
         for (int x = -2; x <= 2; x++) {
