@@ -7,6 +7,7 @@ import me.melrorix.shrooms.common.registry.StorageRegistry;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.network.event.RegisterClientPayloadHandlersEvent;
@@ -30,7 +31,10 @@ public class GiveResearchCommand {
                     }
             );
         }
+    }
 
+    @EventBusSubscriber(modid = "shrooms", value = Dist.CLIENT)
+    public static class ClientPacketHandler{
         @SubscribeEvent
         public static void register(RegisterClientPayloadHandlersEvent event){
             event.register(GiveResearchMessage.TYPE, (payload, context) -> {
