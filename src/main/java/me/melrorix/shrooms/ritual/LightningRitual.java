@@ -67,7 +67,8 @@ class LightningRitual implements Ritual {
         Level level = center.getLevel();
 
         // Search for nearby tiles close enough to this rune
-        AABB boundingBox = new AABB(center.getBlockPos()).inflate(RUNE_SEARCH_RADIUS, 1, RUNE_SEARCH_RADIUS);
+        Vec3 corner = Vec3.atLowerCornerOf(center.getBlockPos());
+        AABB boundingBox = new AABB(corner, corner).inflate(RUNE_SEARCH_RADIUS, 1, RUNE_SEARCH_RADIUS);
         // Keep track of the closest rune found (excluding the center rune)
         BlockPos closestRune = center.getBlockPos();
         // Any rune found replaces this value. If none is found, closestRune stays at the center,
