@@ -59,7 +59,7 @@ public class MindHiveRune implements RuneAlphabet.Rune {
             default -> throw new IllegalStateException("Unknown state "+state.currentState());
         }
         entity.runicState = Optional.of(newState);
-        return newState.currentState() != IDLE_STATE;
+        return !IDLE_STATE.equals(newState.currentState());
     }
 
     /**
@@ -102,7 +102,7 @@ public class MindHiveRune implements RuneAlphabet.Rune {
         Item input = Ritual.inputFor(ritualReference).catalyst();
         List<SporeAmount> expectedAmount = Ritual.inputFor(ritualReference).units();
         for (SporeAmount amount : expectedAmount){
-            if(!amount.contains(actualAmount)) return false;
+            if(!actualAmount.contains(amount)) return false;
         }
         return input.equals(entity.inventory.getStackInSlot(14).getItem());
     }
