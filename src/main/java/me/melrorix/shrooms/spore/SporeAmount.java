@@ -61,8 +61,8 @@ public class SporeAmount {
     }
 
     public boolean contains(SporeAmount amount) {
-        for (SporeUnit expectedUnit : getUnits()) {
-            var actualUnits = amount.getUnits();
+        for (SporeUnit expectedUnit : amount.getUnits()) {
+            var actualUnits = getUnits();
             if (!actualUnits.stream().anyMatch(u -> u.spore == expectedUnit.spore && u.amount >= expectedUnit.amount))
                 return false;
         }
