@@ -46,7 +46,7 @@ public record SporeRecord(HashMap<String, Integer> sporeCount) {
 
     public SporeRecord take(SporeRecord record) {
         var result = empty();
-        if (record.sporeCount.isEmpty()) return result;
+        if (record.sporeCount.isEmpty()) return copy();
         for (var sporeName : sporeCount.keySet()) {
             var count = sporeCount.get(sporeName);
             var toTake = record.sporeCount.getOrDefault(sporeName, 0);
