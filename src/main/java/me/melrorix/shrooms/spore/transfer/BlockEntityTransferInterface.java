@@ -18,11 +18,11 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 record BlockEntityTransferInterface<T extends BlockEntity & SporeContainer>(T blockEntity) implements ITransferSpores {
     @Override
     public boolean canAccept(SporeTransferModifier.TransferFacade sporeFaucet, Direction clickFace) {
-        // A face with no entry yields true without checking canInstallIn, because allMatch on an
-        // empty stream is true.
-        return currentModifiers()
+        // A face with no entry passes the slot check, because allMatch on an empty stream is true;
+        // canInstallIn is always checked.
+        return sporeFaucet.canInstallIn(clickFace) && currentModifiers()
                 .filter(modification -> modification.getDirection() == clickFace)
-                .allMatch(modification -> modification.getType() == SporeTransferModifier.Facade.NONE && sporeFaucet.canInstallIn(clickFace));
+                .allMatch(modification -> modification.getType() == SporeTransferModifier.Facade.NONE);
     }
 
     @Override
@@ -38,8 +38,10 @@ record BlockEntityTransferInterface<T extends BlockEntity & SporeContainer>(T bl
             }
             return sporeFaucet;
         }).toList();
-        // With no stored entries yet, the list starts with the new faucet alone.
-        modifiers = modifiers.isEmpty() ? List.of(sporeFaucet) : modifiers;
+        // With no entry on the clicked face yet, the new faucet is appended to the list.
+        if (modifiers.stream().noneMatch(modification -> modification.getDirection() == clickFace)) {
+            modifiers = Stream.concat(modifiers.stream(), Stream.of(sporeFaucet)).toList();
+        }
         setModifiers(modifiers);
     }
 
