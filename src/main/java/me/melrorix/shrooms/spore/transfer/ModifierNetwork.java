@@ -239,7 +239,8 @@ public final class ModifierNetwork {
             SporeUnit available = availablePerPush.get(push.endpoint());
             int originalBudget = Math.min(push.container().transferRate(), available.amount);
             int roundedAmount = originalBudget % destinationCount.intValue();
-            if (roundedAmount > 0) push.container().take(new SporeUnit(roundedAmount, available.spore));
+            if (roundedAmount > 0 && originalBudget >= destinationCount.intValue())
+                push.container().take(new SporeUnit(roundedAmount, available.spore));
         });
     }
 
@@ -401,7 +402,8 @@ public final class ModifierNetwork {
 
     /**
      * A removal can split a component. Each neighbor's side is collected separately and gets its
-     * own controller when the old one was at removedPos. A side with no edges left is skipped.
+     * own controller when the old one was at removedPos or lies outside that side. A side with no
+     * edges left is skipped.
      */
     private static void reelectFromNeighbors(Level level, List<ModifierConnection> removedConnections,
                                              BlockPos removedPos, ModifierFrequency frequency) {
@@ -411,7 +413,9 @@ public final class ModifierNetwork {
             if (neighbor == null) continue;
             List<ModifierConnection> componentEdges = collectConnections(level, removed.remote(), frequency);
             boolean controllerWasRemoved = componentEdges.stream()
-                    .anyMatch(connection -> connection.controller().blockPos().equals(removedPos))
+                    .anyMatch(connection -> connection.controller().blockPos().equals(removedPos)
+                            || componentEdges.stream()
+                            .noneMatch(other -> other.local().equals(connection.controller())))
                     || removed.controller().blockPos().equals(removedPos);
             if (!controllerWasRemoved || componentEdges.isEmpty()) continue;
 

@@ -238,6 +238,26 @@ class ModifierNetworkTest {
     }
 
     @Test
+    void aSideCutOffFromItsControllerElectsItsOwnAndKeepsTransferring() {
+        jar(first, ItemsRegistry.PULL_MODIFIER.get(), 0);
+        jar(first.offset(2, 0, 0), ItemsRegistry.PULL_MODIFIER.get(), 0);
+        SporeVesselEntity push = jar(first.offset(4, 0, 0), ItemsRegistry.PUSH_MODIFIER.get(), 8);
+        SporeVesselEntity pull = jar(first.offset(6, 0, 0), ItemsRegistry.PULL_MODIFIER.get(), 0);
+        ItemStack stick = stick(SporeType.ORDER);
+        for (int x = 0; x < 6; x += 2) {
+            use(stick, first.offset(x, 0, 0));
+            use(stick, first.offset(x + 2, 0, 0));
+        }
+
+        BlockPos middle = first.offset(2, 0, 0);
+        BlockState broken = host.level.getBlockState(middle);
+        broken.getBlock().onDestroyedByPlayer(broken, host.level, middle, host.player, ItemStack.EMPTY, true, broken.getFluidState());
+        host.level.tick();
+        assertEquals(SporeUnit.EMPTY, push.amountToTransfer());
+        assertEquals(new SporeUnit(8, SporeType.FIRE), pull.amountToTransfer());
+    }
+
+    @Test
     void theClientTickReachesTheHeldLinkPreviewAndTheNetworkBolts() {
         Minecraft client = Minecraft.getInstance();
         BlockPos pos = first.offset(0, 0, 8);
