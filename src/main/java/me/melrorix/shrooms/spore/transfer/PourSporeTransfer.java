@@ -39,14 +39,14 @@ class PourSporeTransfer implements HomogeneousSporeTransfer {
             destination.add(amountToTake);
             source.take(amountToTake);
 
-            return SporeUnit.EMPTY;
+            return amount < sourceAmount.amount ? sourceAmount.distance(amount) : SporeUnit.EMPTY;
         }
 
         if (sourceAmount.spore != storedAmount.spore) return sourceAmount;
 
         // Example: 50 stored leaves 14 of space. A source of 10 moves entirely; a source of 20
         // moves 14.
-        int availableSpace = maxAmount - storedAmount.amount;
+        int availableSpace = Math.min(maxAmount, destination.maxAmount()) - storedAmount.amount;
 
         if (availableSpace <= 0) return sourceAmount;
 
