@@ -124,8 +124,8 @@ public class SporeSensitiveBrushItemTest {
                             SporeCompositionTable.idFor(Blocks.TORCH)))
                     .thenExecute(player -> helper.assertTrue(player.getData(StorageRegistry.discoveredCompositionsAttachment).size() == 5,
                             "Expected Attachment to be discovered"))
-                    .thenExecute(player -> helper.assertTrue(player.getData(StorageRegistry.discoveredCompositionsAttachment).size() == 1,
-                            "Expected Attachment to be discovered"))
+                    .thenExecute(player -> helper.assertFalse(player.getData(StorageRegistry.discoveredSporeTypes).isEmpty(),
+                            "Expected Spore type to be discovered"))
                     .thenSucceed();
         });
     }
