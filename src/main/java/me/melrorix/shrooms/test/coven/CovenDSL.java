@@ -243,11 +243,11 @@ public record CovenDSL(Player player, ExtendedGameTestHelper helper) {
      */
     public void assertRequirementsConsumed() {
         helper.assertFalse(
-            player.getInventory().contains(new ItemStack(Items.REDSTONE)),
+            player.getInventory().contains(stack -> stack.is(Items.REDSTONE)),
             "Expected every required redstone item to be consumed across inventory stacks"
         );
         helper.assertFalse(
-            player.getInventory().contains(new ItemStack(Items.CLAY_BALL)),
+            player.getInventory().contains(stack -> stack.is(Items.CLAY_BALL)),
             "Expected the required clay ball to be consumed"
         );
     }
@@ -360,7 +360,8 @@ public record CovenDSL(Player player, ExtendedGameTestHelper helper) {
 
     private void addOwnerAndCandidateToTeam() {
         var scoreboard = helper.getLevel().getScoreboard();
-        var team = scoreboard.addPlayerTeam("coven_acceptance");
+        var existing = scoreboard.getPlayerTeam("coven_acceptance");
+        var team = existing != null ? existing : scoreboard.addPlayerTeam("coven_acceptance");
         // Friendly fire is off, so an owner and Witch on this team cannot hurt each other.
         team.setAllowFriendlyFire(false);
         scoreboard.addPlayerToTeam(player.getScoreboardName(), team);

@@ -65,6 +65,10 @@ public class Inventory implements Container, Iterable<ItemStack> {
         return items.stream().anyMatch(present -> !present.isEmpty() && ItemStack.isSameItemSameComponents(present, stack));
     }
 
+    public boolean contains(Predicate<ItemStack> predicate) {
+        return items.stream().anyMatch(present -> !present.isEmpty() && predicate.test(present));
+    }
+
     public boolean hasAnyMatching(Predicate<ItemStack> predicate) {
         return items.stream().anyMatch(predicate);
     }
