@@ -8,6 +8,7 @@ import me.melrorix.shrooms.common.item.MorphicCactusItem;
 import me.melrorix.shrooms.common.registry.ItemsRegistry;
 import me.melrorix.shrooms.common.registry.StorageRegistry;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -61,7 +62,10 @@ public record DiminishroomDSL(Player player, ExtendedGameTestHelper helper) {
     }
 
     public void tickUntilOriginalExpiry() {
-        player.getData(StorageRegistry.DIMINISHROOM_STATE).putLong("expires_at", player.level().getGameTime() + 1L);
+        // One tick passes: the expiry moves one tick closer, so an expiry that was not refreshed
+        // is reached.
+        CompoundTag state = player.getData(StorageRegistry.DIMINISHROOM_STATE);
+        state.putLong("expires_at", state.getLong("expires_at").orElseThrow() - 1L);
         DiminishroomItem.tick(player);
     }
 
