@@ -75,10 +75,6 @@ public record HyphaeRuneDSL(Player player, ExtendedGameTestHelper helper) {
 
     public void assertEntropyRemainsAtBaseline() {
         int baseline = EntropyService.baseline(helper.getLevel(), runePosition());
-        int existing = EntropyService.local(helper.getLevel(), runePosition());
-        // Removes only the excess over baseline. For example, local 7 with baseline 4 dissipates
-        // 3. If local already equals baseline, the amount is 0.
-        EntropyService.dissipate(helper.getLevel(), runePosition(), existing - baseline);
         int local = EntropyService.local(helper.getLevel(), runePosition());
         helper.assertTrue(local == baseline,
                 "Expected rune tick without generated entropy to remain at baseline "
