@@ -40,6 +40,7 @@ public record KokedamaBallDSL(Player player, ExtendedGameTestHelper helper) {
         Entity entity = ((KokedamaBall) ItemsRegistry.DAMPF_KOKEDAMA.get()).createEntity(helper.getLevel(), vanillaDrop, droppedStack);
         helper.assertTrue(entity != null, "Expected custom replacement");
         helper.assertValueEqual(expectedMotion, entity.getDeltaMovement(), "motion at replacement boundary");
+        helper.getLevel().addFreshEntity(entity);
     }
 
     public void assertReplacementPreservedState() {
