@@ -22,8 +22,9 @@ public class PhotophagoTest {
     public static void test_noInput_doesNothing(final DynamicTest test, final RegistrationHelper reg) {
         IntegrationTest.of(test, PhotophagoDSL::new)
                 .setup(PhotophagoDSL::placeBlock)
-                .run(context -> {
-                    // No tick is run, so this checks only the starting progress.
+                .run(PhotophagoDSL::tick,
+                        context -> {
+                    // One tick is run with an empty input slot, so progress must stay at 0.
                     context.helper().assertTrue(0f == context.photophago().progress(),
                             "Expected no progress without input, but got: " + context.photophago().progress());
                 });
