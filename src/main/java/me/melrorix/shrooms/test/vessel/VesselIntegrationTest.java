@@ -63,7 +63,7 @@ class VesselIntegrationTest {
     record VesselDSL(Player player, ExtendedGameTestHelper helper) {
         public void useFlask() {
             // Simulates a right-click on the centre of the vessel block, hitting its north face.
-            helper().useBlock(jarPos(player()), player(), new BlockHitResult(Vec3.atCenterOf(jarPos(player())), Direction.NORTH, jarPos(player()), true));
+            helper().useBlock(helper().relativePos(jarPos(player())), player(), new BlockHitResult(Vec3.atCenterOf(jarPos(player())), Direction.NORTH, jarPos(player()), true));
         }
 
         public void setItemInHand(ItemStack filledFlaskOfType) {

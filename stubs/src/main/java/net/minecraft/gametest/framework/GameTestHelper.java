@@ -24,6 +24,11 @@ public class GameTestHelper {
         return testInfo.getTestOrigin().offset(relative.getX(), relative.getY(), relative.getZ());
     }
 
+    public BlockPos relativePos(BlockPos absolute) {
+        BlockPos origin = testInfo.getTestOrigin();
+        return absolute.offset(-origin.getX(), -origin.getY(), -origin.getZ());
+    }
+
     public AABB absoluteAABB(AABB relative) {
         BlockPos origin = testInfo.getTestOrigin();
         return new AABB(relative.minX + origin.getX(), relative.minY + origin.getY(), relative.minZ + origin.getZ(),
