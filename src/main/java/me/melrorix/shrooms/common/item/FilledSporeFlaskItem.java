@@ -83,8 +83,13 @@ public class FilledSporeFlaskItem extends Item {
 
                 Player player = context.getPlayer();
                 if (player != null) {
-                    player.addItem(resultItemStack);
-                    player.addItem(new ItemStack(ItemsRegistry.SPORADIC_MYCELIUM_MASS.get()));
+                    ItemStack mass = new ItemStack(ItemsRegistry.SPORADIC_MYCELIUM_MASS.get());
+                    if (!player.addItem(resultItemStack)) {
+                        player.drop(resultItemStack, false);
+                    }
+                    if (!player.addItem(mass)) {
+                        player.drop(mass, false);
+                    }
                 }
             }
 
@@ -116,8 +121,8 @@ public class FilledSporeFlaskItem extends Item {
         }
 
         Player player = context.getPlayer();
-        if (player != null) {
-            player.addItem(resultItemStack);
+        if (player != null && !player.addItem(resultItemStack)) {
+            player.drop(resultItemStack, false);
         }
 
         return InteractionResult.SUCCESS;
