@@ -62,6 +62,8 @@ public class GiveResearchCommand {
             return;
         }
 
-        player.getInventory().add(newItem);
+        if (!player.getInventory().add(newItem)) {
+            player.drop(newItem, false);
+        }
     }
 }
