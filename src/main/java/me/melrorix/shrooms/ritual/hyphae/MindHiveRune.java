@@ -18,6 +18,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * Runs a state machine: idle, then deciding, then alternating drawing and deciding until the
@@ -156,7 +157,8 @@ public class MindHiveRune implements RuneAlphabet.Rune {
      * stream walks a single iterator, so it can be consumed only once.
      */
     private Stream<HyphaeRuneEntity> getEntities(HyphaeRuneEntity entity){
-        AABB aabb = new AABB(entity.getBlockPos()).inflate(3d, 1d, 3d);
+        Vec3 corner = Vec3.atLowerCornerOf(entity.getBlockPos());
+        AABB aabb = new AABB(corner, corner).inflate(3d, 1d, 3d);
         Iterator<BlockPos> range = BlockPos.betweenClosed(aabb).iterator();
         return Stream.generate(() -> null).takeWhile(i -> range.hasNext())
                 .map(i -> range.next())
