@@ -10,7 +10,6 @@ import net.minecraft.tags.BlockTags;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.RotatedPillarBlock;
 import net.minecraft.world.level.block.SlabBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.SlabType;
@@ -59,14 +58,14 @@ public final class MycelialTreeFeature extends Feature<NoneFeatureConfiguration>
      */
     public static List<Placement> layout(BlockPos origin) {
         List<Placement> placements = new ArrayList<>();
-        BlockState log = ((RotatedPillarBlock) BlockRegistry.MYCELIAL_LOG.get()).defaultBlockState();
+        BlockState log = BlockRegistry.MYCELIAL_LOG.get().defaultBlockState();
         for (int y = 0; y < TRUNK_HEIGHT; y++) {
             placements.add(new Placement(origin.above(y), log));
         }
 
-        BlockState bottomCap = ((SlabBlock) BlockRegistry.MYCELIAL_CAP.get()).defaultBlockState()
+        BlockState bottomCap = BlockRegistry.MYCELIAL_CAP.get().defaultBlockState()
                 .setValue(SlabBlock.TYPE, SlabType.BOTTOM);
-        BlockState topCap = ((SlabBlock) BlockRegistry.MYCELIAL_CAP.get()).defaultBlockState()
+        BlockState topCap = BlockRegistry.MYCELIAL_CAP.get().defaultBlockState()
                 .setValue(SlabBlock.TYPE, SlabType.TOP);
         int canopyY = TRUNK_HEIGHT - 1;
 

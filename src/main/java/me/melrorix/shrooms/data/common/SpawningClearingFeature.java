@@ -19,7 +19,6 @@ import net.minecraft.world.level.biome.BiomeSource;
 import net.minecraft.world.level.biome.Climate;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.SlabBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.feature.Feature;
@@ -151,7 +150,7 @@ public final class SpawningClearingFeature extends Feature<NoneFeatureConfigurat
             // Cap slabs go only near the rim and off the axes: (2,4) gives 20 and gets one, while
             // (3,3) gives 18 and does not.
             if (dx * dx + dz * dz >= 20 && dx != 0 && dz != 0) {
-                level.setBlock(surface, ((SlabBlock) BlockRegistry.MYCELIAL_CAP.get()).defaultBlockState(), Block.UPDATE_CLIENTS);
+                level.setBlock(surface, BlockRegistry.MYCELIAL_CAP.get().defaultBlockState(), Block.UPDATE_CLIENTS);
             }
             if (dx == 0 && dz == 0) {
                 level.setBlock(surface, Blocks.MOSSY_COBBLESTONE.defaultBlockState(), Block.UPDATE_CLIENTS);
@@ -185,8 +184,8 @@ public final class SpawningClearingFeature extends Feature<NoneFeatureConfigurat
         return state.getFluidState().isEmpty()
                 && (state.isAir()
                 || state.canBeReplaced()
-                || state.is((Block) BlockRegistry.MYCELIAL_LOG.get())
-                || state.is((Block) BlockRegistry.MYCELIAL_CAP.get()));
+                || state.is(BlockRegistry.MYCELIAL_LOG.get())
+                || state.is(BlockRegistry.MYCELIAL_CAP.get()));
     }
 
     private record InstanceKey(BiomeSource source, Climate.Sampler sampler, long seed, ChunkPos chunk) {}

@@ -171,7 +171,7 @@ public record AureaticStaffDSL(Player player, ExtendedGameTestHelper helper) {
     }
 
     private AureaticStaff staff() {
-        return (AureaticStaff) ItemsRegistry.AUREATIC_STAFF.get();
+        return ItemsRegistry.AUREATIC_STAFF.get();
     }
 
     private ItemStack staffStack() {

@@ -4,14 +4,12 @@ import me.melrorix.shrooms.common.registry.ItemsRegistry;
 
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.testframework.gametest.ExtendedGameTestHelper;
 
 public record EmptySporeFlaskDSL(Player player, ExtendedGameTestHelper helper) {
     public void equipAtCapacity() {
-        var stack = new ItemStack((ItemLike) ItemsRegistry.EMPTY_SPORE_FLASK.get());
+        var stack = new ItemStack(ItemsRegistry.EMPTY_SPORE_FLASK.get());
         // Fill to the item's own max stack size, so the capacity check follows whatever the item
         // is set to rather than a fixed number.
         stack.setCount(stack.getMaxStackSize());
@@ -20,7 +18,7 @@ public record EmptySporeFlaskDSL(Player player, ExtendedGameTestHelper helper) {
 
     public void assertIdentityAndCapacity() {
         var stack = player.getMainHandItem();
-        helper.assertTrue(stack.is((Item) ItemsRegistry.EMPTY_SPORE_FLASK.get()), "Expected emptysporeflask identity");
+        helper.assertTrue(stack.is(ItemsRegistry.EMPTY_SPORE_FLASK.get()), "Expected emptysporeflask identity");
         helper.assertValueEqual(stack.getMaxStackSize(), stack.getCount(), "configured emptysporeflask capacity");
         // A stack compared with its own copy must match in item and components, so copying keeps
         // the flask's data.

@@ -5,12 +5,11 @@ import me.melrorix.shrooms.common.registry.ItemsRegistry;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.testframework.gametest.ExtendedGameTestHelper;
 
 public record EnlightenmentStoneDSL(Player player, ExtendedGameTestHelper helper) {
     public void givenStones(int count) {
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack((ItemLike) ItemsRegistry.ENLIGHTMENT_STONE.get(), count));
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ItemsRegistry.ENLIGHTMENT_STONE.get(), count));
     }
 
     public void activateStone() {

@@ -1,6 +1,5 @@
 package me.melrorix.shrooms.test.entropy;
 
-import me.melrorix.shrooms.common.block.SporeVessel;
 import me.melrorix.shrooms.common.entity.GeorgeGhoulEntity;
 import me.melrorix.shrooms.common.entity.SporeVesselEntity;
 import me.melrorix.shrooms.common.item.PickletruffleItem;
@@ -15,14 +14,12 @@ import me.melrorix.shrooms.spore.SporeUnit;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.testframework.gametest.ExtendedGameTestHelper;
 
 public record EntropyFeatureDSL(Player player, ExtendedGameTestHelper helper) {
     public void equipEmptyPickletruffle() {
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack((ItemLike) ItemsRegistry.PICKLETRUFFLE.get()));
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ItemsRegistry.PICKLETRUFFLE.get()));
     }
 
     public void usePickletruffleOnce() {
@@ -69,7 +66,7 @@ public record EntropyFeatureDSL(Player player, ExtendedGameTestHelper helper) {
     public void assertRingDetectionDoesNotRequireHandSlot() {
         // The ring is put into the inventory, not into a hand, so hasRing must look beyond the
         // held item.
-        player.getInventory().add(new ItemStack((ItemLike) ItemsRegistry.ENTROPY_READING_RING.get()));
+        player.getInventory().add(new ItemStack(ItemsRegistry.ENTROPY_READING_RING.get()));
         helper.assertTrue(EntropyRingSensor.hasRing(player), "Expected ring anywhere in inventory to enable HUD");
     }
 
@@ -78,7 +75,7 @@ public record EntropyFeatureDSL(Player player, ExtendedGameTestHelper helper) {
         // block.
         var jarPos = player.blockPosition().offset(2, 1, 0);
         // Flag 3 updates neighbours and sends the change to clients.
-        helper.getLevel().setBlock(jarPos, ((SporeVessel) BlockRegistry.SPORE_VESSEL.get()).defaultBlockState(), 3);
+        helper.getLevel().setBlock(jarPos, BlockRegistry.SPORE_VESSEL.get().defaultBlockState(), 3);
         // Fails the test at once if the placed block has no spore vessel block entity.
         var vessel = (SporeVesselEntity) helper.getLevel().getBlockEntity(jarPos, BlockRegistry.SPORE_VESSEL_ENTITY.get()).orElseThrow();
         // Fill the jar with Chaos before summoning, so George has something to feed on from his
@@ -98,18 +95,18 @@ public record EntropyFeatureDSL(Player player, ExtendedGameTestHelper helper) {
 
     public void completeGeorgeBargain() {
         var george = helper.getLevel().getEntitiesOfClass(GeorgeGhoulEntity.class, player.getBoundingBox().inflate(12)).stream().findFirst().orElseThrow();
-        var contract = new ItemStack((ItemLike) ItemsRegistry.BINDING_CONTRACT.get());
+        var contract = new ItemStack(ItemsRegistry.BINDING_CONTRACT.get());
         // Putting the contract in the selected slot makes it the main-hand item passed to
         // attemptBargain.
         player.getInventory().setSelectedItem(contract);
-        var pickletruffle = new ItemStack((ItemLike) ItemsRegistry.PICKLETRUFFLE.get());
+        var pickletruffle = new ItemStack(ItemsRegistry.PICKLETRUFFLE.get());
         pickletruffle.set(StorageRegistry.sploodAmountDataComponent, 14);
         player.getInventory().setItem(1, pickletruffle);
         // Check every precondition before bargaining, so a failure points at the setup and not at
         // the bargain.
         helper.assertTrue(george.state() == GeorgeGhoulEntity.GeorgeState.FEEDING || george.state() == GeorgeGhoulEntity.GeorgeState.BARGAINED,
                 "Expected George to be ready to bargain, but he was " + george.state());
-        helper.assertTrue(player.getItemInHand(InteractionHand.MAIN_HAND).is((Item) ItemsRegistry.BINDING_CONTRACT.get()),
+        helper.assertTrue(player.getItemInHand(InteractionHand.MAIN_HAND).is(ItemsRegistry.BINDING_CONTRACT.get()),
                 "Expected player to hold a Binding Contract");
         helper.assertTrue(PickletruffleItem.isFull(player.getInventory().getItem(1)),
                 "Expected slot 1 to hold a full Pickletruffle, but Splood was " + PickletruffleItem.splood(player.getInventory().getItem(1)));
@@ -118,12 +115,12 @@ public record EntropyFeatureDSL(Player player, ExtendedGameTestHelper helper) {
 
     public void assertBargainGrantedRingAndDrainedPayment() {
         helper.assertTrue(EntropyRingSensor.hasRing(player), "Expected George to grant an Entropy-reading Ring");
-        helper.assertFalse(player.getMainHandItem().is((Item) ItemsRegistry.BINDING_CONTRACT.get()), "Expected Binding Contract to be consumed");
+        helper.assertFalse(player.getMainHandItem().is(ItemsRegistry.BINDING_CONTRACT.get()), "Expected Binding Contract to be consumed");
         boolean drained = false;
         // Check every slot, since the paid Pickletruffle may not stay in slot 1.
         for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
             var stack = player.getInventory().getItem(slot);
-            if (stack.is((Item) ItemsRegistry.PICKLETRUFFLE.get()) && PickletruffleItem.splood(stack) == 0) drained = true;
+            if (stack.is(ItemsRegistry.PICKLETRUFFLE.get()) && PickletruffleItem.splood(stack) == 0) drained = true;
         }
         helper.assertTrue(drained, "Expected Pickletruffle Splood to be drained");
     }

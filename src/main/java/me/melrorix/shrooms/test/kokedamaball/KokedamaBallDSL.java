@@ -12,7 +12,6 @@ import net.minecraft.world.entity.animal.cow.Cow;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.testframework.gametest.ExtendedGameTestHelper;
@@ -26,7 +25,7 @@ public record KokedamaBallDSL(Player player, ExtendedGameTestHelper helper) {
     public void replaceFreshDrop() {
         // The count 3 and damage 37 are the exact values assertReplacementPreservedState checks,
         // so change both places together.
-        ItemStack droppedStack = new ItemStack((ItemLike) ItemsRegistry.DAMPF_KOKEDAMA.get(), 3);
+        ItemStack droppedStack = new ItemStack(ItemsRegistry.DAMPF_KOKEDAMA.get(), 3);
         droppedStack.setDamageValue(37);
 
         // This drop is built only as the source for createEntity. Its offset of +2 x and +1 y
@@ -63,7 +62,7 @@ public record KokedamaBallDSL(Player player, ExtendedGameTestHelper helper) {
 
     public void attemptCowReplacement() {
         Cow cow = cow();
-        Entity entity = ((KokedamaBall) ItemsRegistry.DAMPF_KOKEDAMA.get()).createEntity(helper.getLevel(), cow, new ItemStack((ItemLike) ItemsRegistry.DAMPF_KOKEDAMA.get()));
+        Entity entity = ((KokedamaBall) ItemsRegistry.DAMPF_KOKEDAMA.get()).createEntity(helper.getLevel(), cow, new ItemStack(ItemsRegistry.DAMPF_KOKEDAMA.get()));
         helper.assertTrue(entity == null, "Expected non-item entity rejection");
     }
 

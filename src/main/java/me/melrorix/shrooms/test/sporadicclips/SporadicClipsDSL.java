@@ -5,7 +5,6 @@ import me.melrorix.shrooms.common.registry.ItemsRegistry;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.testframework.gametest.ExtendedGameTestHelper;
 
 /**
@@ -23,12 +22,12 @@ public class SporadicClipsDSL {
 
     public void givenOneItem() {
         // A fresh single-item stack; the maximum stack size is read from it.
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack((ItemLike) ItemsRegistry.SPORADIC_CLIPS.get()));
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ItemsRegistry.SPORADIC_CLIPS.get()));
     }
 
     public void givenTwoFreshStacks() {
         givenOneItem();
-        player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack((ItemLike) ItemsRegistry.SPORADIC_CLIPS.get()));
+        player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(ItemsRegistry.SPORADIC_CLIPS.get()));
     }
 
     public void assertDeclaredStackBoundary() {

@@ -31,7 +31,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 class BookPage {
@@ -410,7 +409,7 @@ class BookPage {
                     item(input),
                     image(RenderArrow.NEXT_PAGE_HOVER_ICON).translatedBy(20, 0),
                     sporeAmount(List.of(sporeAmount)).translatedBy(20, -20),
-                    item(((Block) BlockRegistry.MAGIC_CAULDRON.get()).asItem()).translatedBy(20, 20),
+                    item(BlockRegistry.MAGIC_CAULDRON.get().asItem()).translatedBy(20, 20),
                     item(output).translatedBy(40, 0)
             ).translatedBy(50, 0);
         }
