@@ -11,6 +11,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.monster.Silverfish;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -52,7 +53,7 @@ public final class EntropyChunkEffectsHandler {
         BlockPos ground = pos.below();
         BlockState mold = Blocks.BROWN_MUSHROOM.defaultBlockState();
         if (level.isEmptyBlock(pos) && level.getBlockState(ground).isSolidRender()) {
-            level.setBlock(pos, mold, 3);
+            level.setBlock(pos, mold, Block.UPDATE_ALL);
             level.sendParticles(ParticleTypes.MYCELIUM,
                     pos.getX() + 0.5,
                     pos.getY() + 0.1,

@@ -28,6 +28,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.entity.EntityTypeTest;
@@ -217,7 +218,7 @@ public class HyphaeRuneEntity extends BlockEntity implements IShowSporeAmount {
             this.level.setBlockAndUpdate(this.getBlockPos(), this.level.getBlockState(this.getBlockPos()));
             this.setChanged();
             var state = this.level.getBlockState(this.getBlockPos());
-            this.level.sendBlockUpdated(this.getBlockPos(), state, state, 3);
+            this.level.sendBlockUpdated(this.getBlockPos(), state, state, Block.UPDATE_ALL);
         }
     }
 

@@ -215,7 +215,7 @@ public class KnowledgeDigesterBlockEntity extends BlockEntity {
         this.setChanged();
         if (this.level != null) {
             final BlockState state = this.getBlockState();
-            this.level.sendBlockUpdated(this.worldPosition, state, state, 3);
+            this.level.sendBlockUpdated(this.worldPosition, state, state, Block.UPDATE_ALL);
         }
     }
 

@@ -26,6 +26,7 @@ import net.minecraft.world.entity.ai.targeting.TargetingConditions;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -214,7 +215,7 @@ public class LoveSprinklerEntity extends BlockEntity {
         setChanged();
 
         BlockState stateNow =level1.getBlockState(getBlockPos());
-        level1.sendBlockUpdated(getBlockPos(), stateNow, stateNow, 3);
+        level1.sendBlockUpdated(getBlockPos(), stateNow, stateNow, Block.UPDATE_ALL);
     }
 
     private final HashMap<String, Integer> cooldown = new HashMap<>();

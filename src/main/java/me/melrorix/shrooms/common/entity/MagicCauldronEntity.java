@@ -20,6 +20,7 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluids;
@@ -125,7 +126,7 @@ public class MagicCauldronEntity extends BlockEntity implements GeoBlockEntity, 
         this.setChanged();
 
         BlockState stateNow =level1.getBlockState(this.getBlockPos());
-        level1.sendBlockUpdated(this.getBlockPos(), stateNow, stateNow, 3);
+        level1.sendBlockUpdated(this.getBlockPos(), stateNow, stateNow, Block.UPDATE_ALL);
     }
 
     /**

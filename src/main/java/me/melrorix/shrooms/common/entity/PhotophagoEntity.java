@@ -28,6 +28,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -71,7 +72,7 @@ public class PhotophagoEntity extends BlockEntity implements SporeContainer {
             }
             setChanged();
             if(!level.isClientSide()) {
-                level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+                level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
             }
         }
     };
@@ -114,7 +115,7 @@ public class PhotophagoEntity extends BlockEntity implements SporeContainer {
     public void didChange() {
         setChanged();
         if (level != null && !level.isClientSide()) {
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 
@@ -208,7 +209,7 @@ public class PhotophagoEntity extends BlockEntity implements SporeContainer {
         this.setChanged();
 
         BlockState stateNow =level1.getBlockState(this.getBlockPos());
-        level1.sendBlockUpdated(this.getBlockPos(), stateNow, stateNow, 3);
+        level1.sendBlockUpdated(this.getBlockPos(), stateNow, stateNow, Block.UPDATE_ALL);
     }
 
 

@@ -25,6 +25,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -57,7 +58,7 @@ public class ResearchTableEntity extends BlockEntity implements MenuProvider {
             ResearchTableEntity.this.setChanged();
             if (!level.isClientSide()) {
                 // Notify clients to update the entity
-                level.sendBlockUpdated(ResearchTableEntity.this.getBlockPos(), state, state, 3);
+                level.sendBlockUpdated(ResearchTableEntity.this.getBlockPos(), state, state, Block.UPDATE_ALL);
             }
         }
     };

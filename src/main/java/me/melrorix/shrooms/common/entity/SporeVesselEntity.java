@@ -22,6 +22,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -190,7 +191,7 @@ public class SporeVesselEntity extends BlockEntity implements SporeContainer {
         setChanged();
 
         BlockState state = level2.getBlockState(getBlockPos());
-        level2.sendBlockUpdated(getBlockPos(), state, state, 3);
+        level2.sendBlockUpdated(getBlockPos(), state, state, Block.UPDATE_ALL);
     }
 
     public void serverTick() {

@@ -6,6 +6,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -47,7 +48,7 @@ public final class LightningSandTransmutationHandler {
         if (!state.is(BlockTags.SAND)) {
             return;
         }
-        level.setBlock(strikePos, BlockRegistry.FULCRITO.get().defaultBlockState(), 3);
+        level.setBlock(strikePos, BlockRegistry.FULCRITO.get().defaultBlockState(), Block.UPDATE_ALL);
     }
 
     public static BlockPos strikePosition(LightningBolt lightning) {

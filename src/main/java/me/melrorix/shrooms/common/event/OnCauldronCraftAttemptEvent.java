@@ -11,6 +11,7 @@ import net.minecraft.util.ProblemReporter;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.storage.TagValueInput;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -48,7 +49,7 @@ public class OnCauldronCraftAttemptEvent {
         // in the list.
         if (sporeBlossom.isPresent() && event.getLevel().getBlockState(sporeBlossom.get().above()).is(Blocks.MOSSY_COBBLESTONE)){
             event.getAffectedBlocks().remove(cauldron.get());
-            event.getLevel().setBlock(cauldron.get(), BlockRegistry.MAGIC_CAULDRON.get().defaultBlockState(), 3);
+            event.getLevel().setBlock(cauldron.get(), BlockRegistry.MAGIC_CAULDRON.get().defaultBlockState(), Block.UPDATE_ALL);
         }
 
     }

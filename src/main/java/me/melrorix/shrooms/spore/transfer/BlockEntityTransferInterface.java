@@ -9,6 +9,7 @@ import me.melrorix.shrooms.spore.transfer.SporeTransferModifier.TransferFacade;
 import net.minecraft.core.Direction;
 import net.minecraft.world.Containers;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 /**
@@ -49,7 +50,7 @@ record BlockEntityTransferInterface<T extends BlockEntity & SporeContainer>(T bl
         // Flag 3 on the block update notifies neighbours and sends the change to clients.
         blockEntity.setData(StorageRegistry.MODIFICATION_LIST_ATTACHMENT_TYPE.get(), TransferFacade.Box.updated(modifiers));
         blockEntity.setChanged();
-        blockEntity.getLevel().sendBlockUpdated(blockEntity.getBlockPos(), blockEntity.getBlockState(), blockEntity.getBlockState(), 3);
+        blockEntity.getLevel().sendBlockUpdated(blockEntity.getBlockPos(), blockEntity.getBlockState(), blockEntity.getBlockState(), Block.UPDATE_ALL);
     }
 
     @Override

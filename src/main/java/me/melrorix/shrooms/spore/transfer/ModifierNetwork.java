@@ -24,6 +24,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 /**
@@ -490,7 +491,7 @@ public final class ModifierNetwork {
         // to clients.
         entity.setData(StorageRegistry.MODIFIER_CONNECTIONS, List.copyOf(connections));
         entity.setChanged();
-        entity.getLevel().sendBlockUpdated(entity.getBlockPos(), entity.getBlockState(), entity.getBlockState(), 3);
+        entity.getLevel().sendBlockUpdated(entity.getBlockPos(), entity.getBlockState(), entity.getBlockState(), Block.UPDATE_ALL);
     }
 
     private record NetworkKey(ModifierEndpoint controller, ModifierFrequency frequency) {

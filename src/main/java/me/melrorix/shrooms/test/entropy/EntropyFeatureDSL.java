@@ -15,6 +15,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.neoforged.testframework.gametest.ExtendedGameTestHelper;
 
 public record EntropyFeatureDSL(Player player, ExtendedGameTestHelper helper) {
@@ -75,7 +76,7 @@ public record EntropyFeatureDSL(Player player, ExtendedGameTestHelper helper) {
         // block.
         var jarPos = player.blockPosition().offset(2, 1, 0);
         // Flag 3 updates neighbours and sends the change to clients.
-        helper.getLevel().setBlock(jarPos, BlockRegistry.SPORE_VESSEL.get().defaultBlockState(), 3);
+        helper.getLevel().setBlock(jarPos, BlockRegistry.SPORE_VESSEL.get().defaultBlockState(), Block.UPDATE_ALL);
         // Fails the test at once if the placed block has no spore vessel block entity.
         var vessel = (SporeVesselEntity) helper.getLevel().getBlockEntity(jarPos, BlockRegistry.SPORE_VESSEL_ENTITY.get()).orElseThrow();
         // Fill the jar with Chaos before summoning, so George has something to feed on from his

@@ -20,6 +20,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.neoforged.testframework.gametest.ExtendedGameTestHelper;
 
 /**
@@ -35,7 +36,7 @@ public record ParchmentResearchDSL(Player player, ExtendedGameTestHelper helper)
 
 	public void placeResearchTable() {
 		// Flag 3 notifies neighbours and sends the change to clients.
-		helper.getLevel().setBlock(tablePos(), BlockRegistry.RESEARCH_TABLE.get().defaultBlockState(), 3);
+		helper.getLevel().setBlock(tablePos(), BlockRegistry.RESEARCH_TABLE.get().defaultBlockState(), Block.UPDATE_ALL);
 	}
 
 	public void givenDiscoverableParchment() {
@@ -50,8 +51,8 @@ public record ParchmentResearchDSL(Player player, ExtendedGameTestHelper helper)
 	}
 
 	public void givenNearbyJarAndCauldronEssence() {
-		helper.getLevel().setBlock(jarPos(), BlockRegistry.SPORE_VESSEL.get().defaultBlockState(), 3);
-		helper.getLevel().setBlock(cauldronPos(), BlockRegistry.MAGIC_CAULDRON.get().defaultBlockState(), 3);
+		helper.getLevel().setBlock(jarPos(), BlockRegistry.SPORE_VESSEL.get().defaultBlockState(), Block.UPDATE_ALL);
+		helper.getLevel().setBlock(cauldronPos(), BlockRegistry.MAGIC_CAULDRON.get().defaultBlockState(), Block.UPDATE_ALL);
 		// These amounts (1 AIR, 2 VACUUM) are what assertEssenceUnchanged expects to remain and
 		// assertEssenceDrainedOnce expects to be gone.
 		jar().storage.add(new SporeUnit(1, SporeType.AIR));

@@ -14,6 +14,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -82,7 +83,7 @@ class VesselIntegrationTest {
         public void removeVessel() {
             // Flag 3 updates neighbours and sends the change to clients. Replacing the block also
             // drops the vessel's block entity.
-            helper().getLevel().setBlock(jarPos(player()), Blocks.STONE.defaultBlockState(), 3);
+            helper().getLevel().setBlock(jarPos(player()), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         }
     }
 
