@@ -199,23 +199,19 @@ public class LoveSprinklerEntity extends BlockEntity {
 
         level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 0);
 
-        Level level1 = level;
-
-        if (level1 == null) return;
-
         BlockPos currentPosition = getBlockPos();
 
         if (currentPosition == null) return;
 
-        level1.setBlockAndUpdate(
+        level.setBlockAndUpdate(
                 getBlockPos(),
-                level1.getBlockState(getBlockPos())
+                level.getBlockState(getBlockPos())
         );
 
         setChanged();
 
-        BlockState stateNow =level1.getBlockState(getBlockPos());
-        level1.sendBlockUpdated(getBlockPos(), stateNow, stateNow, Block.UPDATE_ALL);
+        BlockState stateNow =level.getBlockState(getBlockPos());
+        level.sendBlockUpdated(getBlockPos(), stateNow, stateNow, Block.UPDATE_ALL);
     }
 
     private final HashMap<String, Integer> cooldown = new HashMap<>();

@@ -193,23 +193,19 @@ public class PhotophagoEntity extends BlockEntity implements SporeContainer {
         if (level == null)
             return;
         level.sendBlockUpdated(worldPosition, this.getBlockState(), this.getBlockState(), 0);
-        Level level1 = level;
-
-        if (level1 == null) return;
-
         BlockPos currentPosition = this.getBlockPos();
 
         if (currentPosition == null) return;
 
-        level1.setBlockAndUpdate(
+        level.setBlockAndUpdate(
                 this.getBlockPos(),
-                level1.getBlockState(this.getBlockPos())
+                level.getBlockState(this.getBlockPos())
         );
 
         this.setChanged();
 
-        BlockState stateNow =level1.getBlockState(this.getBlockPos());
-        level1.sendBlockUpdated(this.getBlockPos(), stateNow, stateNow, Block.UPDATE_ALL);
+        BlockState stateNow =level.getBlockState(this.getBlockPos());
+        level.sendBlockUpdated(this.getBlockPos(), stateNow, stateNow, Block.UPDATE_ALL);
     }
 
 

@@ -181,17 +181,16 @@ public class SporeVesselEntity extends BlockEntity implements SporeContainer {
         // Flag 0 sends this update without notifying neighbours.
         level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 0);
 
-        var level2 = this.getLevel();
-        if(level2 == null || getBlockPos() == null) {
+        if(getBlockPos() == null) {
             return;
         }
         // The current state is written back, then a flag-3 update makes clients re-read the entity
         // data.
-        level2.setBlockAndUpdate(getBlockPos(), level2.getBlockState(getBlockPos()));
+        level.setBlockAndUpdate(getBlockPos(), level.getBlockState(getBlockPos()));
         setChanged();
 
-        BlockState state = level2.getBlockState(getBlockPos());
-        level2.sendBlockUpdated(getBlockPos(), state, state, Block.UPDATE_ALL);
+        BlockState state = level.getBlockState(getBlockPos());
+        level.sendBlockUpdated(getBlockPos(), state, state, Block.UPDATE_ALL);
     }
 
     public void serverTick() {
