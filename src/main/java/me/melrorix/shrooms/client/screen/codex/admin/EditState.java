@@ -31,6 +31,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.util.Util;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Holds the stored compositions, newest first, plus the one being edited. Index 0 is what the
@@ -160,8 +161,7 @@ class EditState {
 
 
     public void onKeyReleased(char key) {
-        // GLFW left shift key code
-        if(key == '\u0154') {
+        if(key == GLFW.GLFW_KEY_LEFT_SHIFT) {
             isPressingShift = false;
         }
 
@@ -244,8 +244,7 @@ class EditState {
     }
 
     public void onKeyPressed(char key) {
-        // GLFW left shift key code
-        if(key == '\u0154') {
+        if(key == GLFW.GLFW_KEY_LEFT_SHIFT) {
             isPressingShift = true;
         }
     }

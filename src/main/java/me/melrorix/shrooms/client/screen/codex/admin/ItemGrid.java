@@ -25,6 +25,7 @@ import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.ShapedRecipe;
 
 import org.jetbrains.annotations.Nullable;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Lists items without a non-empty composition, starting after the ones skipped with Tab, and shows
@@ -207,8 +208,7 @@ class ItemGrid {
 
     public void onKeyReleased(char key) {
         currentInputs.remove(key);
-        // GLFW tab key code
-        if(key !=  '\u0102') {
+        if(key != GLFW.GLFW_KEY_TAB) {
             return;
         }
         if (getUnregisteredItems().size() <= 1) {
