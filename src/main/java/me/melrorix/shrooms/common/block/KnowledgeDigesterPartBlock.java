@@ -94,8 +94,9 @@ public class KnowledgeDigesterPartBlock extends Block implements EntityBlock {
 
     @Override
     public boolean onDestroyedByPlayer(BlockState state, Level level, BlockPos pos, Player player, ItemStack tool, boolean willHarvest, FluidState fluid) {
-        // On the server, when a controller is found, this returns false so the default removal does not run. The dismantle
-        // through the controller handles the blocks instead. Clients and parts without a controller use the default path.
+        // On the server, when a controller is found, this returns false so the default removal does
+        // not run. The dismantle through the controller handles the blocks instead. Clients and parts
+        // without a controller use the default path.
         if (level instanceof ServerLevel serverLevel) {
             // Breaking a part dismantles the whole multiblock through its controller
             Optional<KnowledgeDigesterBlockEntity> controller = controllerAt(level, pos);

@@ -19,8 +19,8 @@ public class PhotophagoFuelAnimationStateMachine {
     }
 
     /**
-     * Returns the next state with the count held before this call, or 0 when the state changes. The count then advances by one,
-     * and it restarts at 0 whenever the state changes.
+     * Returns the next state with the count held before this call, or 0 when the state changes. The
+     * count then advances by one, and it restarts at 0 whenever the state changes.
      */
     public Pair<State, Integer>
     computeNextState(int fuel, State currentState) {
