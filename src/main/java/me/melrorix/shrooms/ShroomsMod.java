@@ -97,7 +97,7 @@ public class ShroomsMod {
             public static final MapCodec<SporeFlaskItemColor> CODEC = MapCodec.unit(SporeFlaskItemColor::new);
 
             @Override
-            public int calculate(ItemStack pStack, ClientLevel p_390356_, LivingEntity p_390510_) {
+            public int calculate(ItemStack pStack, ClientLevel level, LivingEntity entity) {
                 // The flask is tinted with the colour of the spore it would transfer. When no
                 // spore is present, it returns 0.
                 var s = HomogeneousSporeContainer.from(pStack).amountToTransfer().spore;
