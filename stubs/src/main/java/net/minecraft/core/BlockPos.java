@@ -106,8 +106,7 @@ public class BlockPos {
     }
 
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
-        return betweenClosedStream(Math.min(a.x, b.x), Math.min(a.y, b.y), Math.min(a.z, b.z),
-                Math.max(a.x, b.x), Math.max(a.y, b.y), Math.max(a.z, b.z)).toList();
+        return betweenClosedStream(a, b).toList();
     }
 
     public static Iterable<BlockPos> betweenClosed(AABB box) {

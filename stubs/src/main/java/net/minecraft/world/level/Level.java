@@ -132,10 +132,7 @@ public class Level implements LevelAccessor {
         }
         boolean blockChanged = old.getBlock() != state.getBlock();
         if (blockChanged) {
-            BlockEntity removed = blockEntities.remove(key);
-            if (removed != null) {
-                removed.setRemoved();
-            }
+            blockEntities.remove(key);
             if (!isClientSide && this instanceof ServerLevel serverLevel) {
                 old.affectNeighborsAfterRemoval(serverLevel, key, false);
             }

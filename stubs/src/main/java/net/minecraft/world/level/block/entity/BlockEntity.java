@@ -19,7 +19,6 @@ public class BlockEntity extends AttachmentHolder {
     protected Level level;
     protected final BlockPos worldPosition;
     private BlockState blockState;
-    private boolean remove;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState blockState) {
         this.type = type;
@@ -54,12 +53,9 @@ public class BlockEntity extends AttachmentHolder {
     public void setChanged() {
     }
 
+    // Removed once its level no longer holds it at its position.
     public boolean isRemoved() {
-        return remove;
-    }
-
-    public void setRemoved() {
-        remove = true;
+        return level != null && level.getBlockEntity(worldPosition) != this;
     }
 
     protected void loadAdditional(ValueInput input) {
