@@ -1,5 +1,6 @@
 package me.melrorix.shrooms.network;
 
+import me.melrorix.shrooms.codex.DiscoveryProgress;
 import me.melrorix.shrooms.common.registry.ItemsRegistry;
 import me.melrorix.shrooms.common.registry.SporadicParchmentData;
 import me.melrorix.shrooms.common.registry.StorageRegistry;
@@ -54,6 +55,11 @@ public class GiveResearchCommand {
     }
 
     private void execute(){
+        // Only research the player can discover next is handed out, as the codex offers it.
+        if (!DiscoveryProgress.forPlayer(player).isDiscoverable(parchmentId)) {
+            return;
+        }
+
         ItemStack newItem = new ItemStack(ItemsRegistry.SPORADIC_PARCHMENT.get(), 1);
         newItem.set(StorageRegistry.SPORADIC_PARCHMENT_DATA, new SporadicParchmentData(parchmentId));
 

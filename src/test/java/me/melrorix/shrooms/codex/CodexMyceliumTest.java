@@ -1,6 +1,7 @@
 package me.melrorix.shrooms.codex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -117,6 +118,15 @@ class CodexMyceliumTest {
             parchments += host.player.getInventory().getItem(slot).is(ItemsRegistry.SPORADIC_PARCHMENT.get()) ? 1 : 0;
         }
         assertEquals(1, parchments);
+    }
+
+    @Test
+    void aResearchWhosePrerequisitesAreNotCompleteIsNotGivenWhenAskedFor() {
+        // George Ghoul follows the Invocation Ritual, which a new player has not completed.
+        deliver(new GiveResearchMessage(CodexEntry.GEORGE_GHOUL_KEY), host.player);
+        ItemStack parchment = new ItemStack(ItemsRegistry.SPORADIC_PARCHMENT.get());
+        parchment.set(StorageRegistry.SPORADIC_PARCHMENT_DATA, new SporadicParchmentData(CodexEntry.GEORGE_GHOUL_KEY));
+        assertFalse(host.player.getInventory().contains(parchment));
     }
 
     @Test
