@@ -32,6 +32,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
@@ -385,6 +386,12 @@ public class GeorgeGhoulEntity extends PathfinderMob implements GeoEntity {
         output.putInt("BurrowTicks", burrowTicks);
         output.putBoolean("BargainCompleted", bargainCompleted);
         output.putInt("GeorgeState", state().ordinal());
+    }
+
+    // A target is set only while aggressive; this goal walks the ghoul to it and strikes.
+    @Override
+    protected void registerGoals() {
+        this.goalSelector.addGoal(1, new MeleeAttackGoal(this, 1.0, true));
     }
 
     public static AttributeSupplier.Builder attributes() {

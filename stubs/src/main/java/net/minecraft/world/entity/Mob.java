@@ -16,6 +16,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingChangeTargetEvent;
 
 public class Mob extends LivingEntity {
+    public final GoalSelector goalSelector = new GoalSelector();
     public final GoalSelector targetSelector = new GoalSelector();
     private LivingEntity target;
     private Entity leashHolder;
@@ -23,6 +24,12 @@ public class Mob extends LivingEntity {
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
+        if (level instanceof ServerLevel) {
+            registerGoals();
+        }
+    }
+
+    protected void registerGoals() {
     }
 
     public static AttributeSupplier.Builder createMobAttributes() {
