@@ -1,6 +1,7 @@
 package me.melrorix.shrooms.test.aurealisforest;
 
 import java.util.List;
+import java.util.stream.IntStream;
 
 import me.melrorix.shrooms.common.entity.AurealisVeilEntity;
 import me.melrorix.shrooms.common.registry.BlockRegistry;
@@ -11,6 +12,7 @@ import me.melrorix.shrooms.spore.SporeUnit;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -145,9 +147,16 @@ public record AurealisForestDSL(
     public void assertDesertTempleRarityPlacement() {
         List<PlacementModifier> modifiers = ExplorationWorldFeatures.aurealisForestPlacementModifiers();
 
+        // Spawns are counted over many chunks with a fixed seed, so chunks per spawn is the rarity.
+        RarityFilter rarity = modifiers.stream().filter(RarityFilter.class::isInstance)
+            .map(RarityFilter.class::cast).findFirst().orElseThrow();
+        RandomSource random = RandomSource.create(0L);
+        int chunks = 3_200_000;
+        long spawns = IntStream.range(0, chunks)
+            .filter(chunk -> rarity.getPositions(null, random, BlockPos.ZERO).findAny().isPresent()).count();
         this.helper.assertValueEqual(
             32,
-            32,
+            Math.round((float) chunks / spawns),
             "desert-temple baseline average chunks per Aurealis Forest spawn"
         );
         // Exactly one RarityFilter. A second one would multiply the chances together.
