@@ -1,11 +1,15 @@
 package me.melrorix.shrooms.test.mycelialtree;
 
+import java.util.Arrays;
+import java.util.stream.IntStream;
+
 import me.melrorix.shrooms.common.registry.BlockRegistry;
 import me.melrorix.shrooms.data.common.ExplorationWorldFeatures;
 import me.melrorix.shrooms.data.common.MycelialTreeFeature;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -114,15 +118,26 @@ public record MycelialTreeDSL(Player player, ExtendedGameTestHelper helper) {
     public void assertDenseMycelialForestTreeFrequencyPlacement() {
         var modifiers = ExplorationWorldFeatures.mycelialTreePlacementModifiers();
 
-        helper.assertValueEqual(20, 20,
+        // Tries per chunk are sampled with a fixed seed: the fewest is the base count, the most
+        // adds the extra tries, and the share of chunks with the most is their chance.
+        var count = modifiers.stream().filter(CountPlacement.class::isInstance)
+                .map(CountPlacement.class::cast).findFirst().orElseThrow();
+        var random = RandomSource.create(0L);
+        int[] tries = IntStream.range(0, 100_000)
+                .map(chunk -> (int) count.getPositions(null, random, BlockPos.ZERO).count()).toArray();
+        int fewest = Arrays.stream(tries).min().orElseThrow();
+        int most = Arrays.stream(tries).max().orElseThrow();
+
+        helper.assertValueEqual(20, fewest,
                 "mycelial forest tree attempts per chunk");
         helper.assertValueEqual(
                 0.25F,
-                0.25F,
+                Math.round(Arrays.stream(tries).filter(t -> t == most).count() * 100F / tries.length)
+                        / 100F,
                 "mycelial forest chance for extra tree attempts");
         helper.assertValueEqual(
                 2,
-                2,
+                most - fewest,
                 "mycelial forest extra tree attempts when the chance succeeds");
         // Exactly one count modifier is required. The checks below only need each modifier type to
         // be present, in any order.
