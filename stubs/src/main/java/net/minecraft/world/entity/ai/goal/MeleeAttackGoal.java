@@ -3,15 +3,9 @@ package net.minecraft.world.entity.ai.goal;
 
 import net.minecraft.world.entity.PathfinderMob;
 
-// The host's goal walks the mob to its target and attacks it; the stand-in runs no goals.
+// The host's goal walks the mob to its target and attacks it; the stand-in runs no goals, so it
+// keeps nothing.
 public class MeleeAttackGoal extends Goal {
-    private final PathfinderMob mob;
-    private final double speedModifier;
-    private final boolean followingTargetEvenIfNotSeen;
-
     public MeleeAttackGoal(PathfinderMob mob, double speedModifier, boolean followingTargetEvenIfNotSeen) {
-        this.mob = mob;
-        this.speedModifier = speedModifier;
-        this.followingTargetEvenIfNotSeen = followingTargetEvenIfNotSeen;
     }
 }
